@@ -1,0 +1,8 @@
+package com.miratra.nortania;
+
+/**
+ * The application as the merge side names it.
+ */
+public class Application extends nortania.Application
+{
+}

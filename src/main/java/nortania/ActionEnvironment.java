@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * The action handlers of a main window.
+ */
+public class ActionEnvironment extends ActionContext
+{
+}

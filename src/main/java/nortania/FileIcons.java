@@ -1,0 +1,11 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Image;
+
+public final class FileIcons
+{
+    public static Image reload()
+    {
+        return CommonIcons.blank();
+    }
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface LabelResolver
+{
+    String getLabel(ActionKey key);
+}

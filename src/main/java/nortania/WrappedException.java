@@ -1,0 +1,9 @@
+package nortania;
+
+public class WrappedException extends RuntimeException
+{
+    public WrappedException(Throwable cause)
+    {
+        super(cause);
+    }
+}
