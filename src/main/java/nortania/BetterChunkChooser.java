@@ -26,7 +26,7 @@ class BetterChunkChooser implements ChunkChooser
 
     final int blank1 = countBlankLines(first.getLeftStart(), first.getLeftEnd(), true) + countBlankLines(first.getRightStart(), first.getRightEnd(), false);
     final int blank2 = countBlankLines(second.getLeftStart(), second.getLeftEnd(), true) + countBlankLines(second.getRightStart(), second.getRightEnd(), false);
-    // fewer blank lines inside the second chunk make the first one the better choice
+    // fewer blank lines inside the second chunk make the second one the better choice
     if (blank2 < blank1) return true;
     if (blank2 > blank1) return false;
 

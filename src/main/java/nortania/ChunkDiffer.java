@@ -7,6 +7,17 @@ import org.jetbrains.annotations.NotNull;
 
 final class ChunkDiffer
 {
+  /**
+   * Chunks of the provider's two texts: those of its LineComparison, placed by a
+   * BetterChunkChooser, with the gaps filled by computeChanges.
+   */
+  public static @NotNull List<DiffChunk> diff(final @NotNull ComparisonProvider provider, final @NotNull TextOptions options)
+  {
+    final LineComparison comparison = provider.compare(options);
+    final List<DiffChunk> chunks = comparison.getChunks(new BetterChunkChooser(comparison));
+    return computeChanges(chunks, provider.getLeft(), provider.getRight(), options);
+  }
+
   /*
   * Fills the gaps before, between and after the given chunks with chunks of lines
   * that differ when the gap's lines are compared pairwise.

@@ -10,6 +10,11 @@ public final class WhitespaceSkipper implements TokenFilter
 {
   private TokenFilter inner;
 
+  public WhitespaceSkipper(final @NotNull TokenFilter inner)
+  {
+    this.inner = inner;
+  }
+
   public 
   static
   boolean isBlank(final String string)
