@@ -1,0 +1,30 @@
+package com.miratra.q.io;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import nortania.Log;
+
+public class PathUtil
+{
+    /**
+     * False when either path is missing; a failed comparison is logged and counts as different.
+     */
+    public static boolean isSameFile(Path first, Path second, Log log)
+    {
+        if (first == null || second == null)
+        {
+            return false;
+        }
+        try
+        {
+            return first.equals(second) || Files.exists(first) && Files.exists(second) && Files.isSameFile(first, second);
+        }
+        catch (IOException e)
+        {
+            log.warn("Failed to compare " + first + " and " + second, e);
+            return false;
+        }
+    }
+}
