@@ -46,6 +46,7 @@ public class AppWindow
                     false, getUiContext()).open(DialogButtons.OK);
             }
         });
+        this.environment.register(EditorActions.FILE_MANAGER, new ShowFileManagerTask(application));
         opening = this;
         final MainMenu menu = new MainMenu(this.environment);
         opening = null;

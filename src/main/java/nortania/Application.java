@@ -1,15 +1,49 @@
 package nortania;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * The running program: its action definitions and its windows.
+ * The running program: its action definitions, its settings and its windows.
  */
 public class Application
 {
     private final ActionLabelRegistry actionLabelRegistry = new ActionLabelRegistry();
+    private final Settings settings = new Settings();
+    private final List<Runnable> toolsListeners = new CopyOnWriteArrayList<>();
+
+    public Application()
+    {
+        ToolMenuBuilder.registerFileManagerActions(this.actionLabelRegistry);
+        ToolMenuBuilder.registerCopyActions(this.actionLabelRegistry);
+    }
 
     public ActionLabelRegistry getActionLabelRegistry()
     {
         return this.actionLabelRegistry;
+    }
+
+    public Application getContext()
+    {
+        return this;
+    }
+
+    public Settings getSettings()
+    {
+        return this.settings;
+    }
+
+    /**
+     * Called after the tools of the settings were read again.
+     */
+    public void addToolsListener(Runnable listener)
+    {
+        this.toolsListeners.add(listener);
+    }
+
+    public void fireToolsChanged()
+    {
+        this.toolsListeners.forEach(Runnable::run);
     }
 
     public AppWindow openWindow()

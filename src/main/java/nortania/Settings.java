@@ -19,6 +19,13 @@ public final class Settings
     private static Properties values;
     private static Path backupFile;
 
+    private final ToolRegistry toolRegistry = new ToolRegistry();
+
+    public ToolRegistry getToolRegistry()
+    {
+        return this.toolRegistry;
+    }
+
     public static Path getFile()
     {
         return AppInfo.getDataDirectory().resolve("settings.properties");

@@ -1,0 +1,8 @@
+package nortania;
+
+public interface ResultCallback
+{
+    void succeed(Object result);
+
+    void fail(Object error);
+}
