@@ -19,6 +19,8 @@ public class AppWindow
     private final Application application;
     private final Shell shell;
     private final ActionEnvironment environment = new ActionEnvironment();
+    private MergeDocument document;
+    private MergePanes panes;
 
     public AppWindow(Application application)
     {
@@ -46,6 +48,9 @@ public class AppWindow
                     false, getUiContext()).open(DialogButtons.OK);
             }
         });
+        this.shell.setData(this);
+        watchViewOptions();
+        setDocument(null);
         opening = this;
         final MainMenu menu = new MainMenu(this.environment);
         opening = null;
@@ -75,5 +80,70 @@ public class AppWindow
     public void open()
     {
         this.shell.open();
+    }
+
+    public MergeDocument getDocument()
+    {
+        return this.document;
+    }
+
+    /**
+     * Shows the document with its actions, or, for null, leaves the window empty.
+     */
+    public void setDocument(MergeDocument document)
+    {
+        if (this.panes != null)
+        {
+            this.panes.dispose();
+            this.panes = null;
+        }
+        this.document = document;
+        if (document != null)
+        {
+            this.panes = new MergePanes(this.shell, document);
+            new ChangeModelActions(this, document, this.panes);
+        }
+        else
+        {
+            ChangeModelActions.unregister(this.environment);
+        }
+        this.environment.register(DiffActions.NEW_THREE_WAY_MERGE,
+            new ThreeWayMergeAction(document, (com.miratra.nortania.Application)this.application, getUiContext()));
+        this.shell.layout(true, true);
+    }
+
+    /**
+     * Ignore Whitespace compares the document again; the other options show it again.
+     */
+    private void watchViewOptions()
+    {
+        final Runnable recompute = () ->
+        {
+            if (this.document != null)
+            {
+                this.document.recompute();
+            }
+        };
+        final Runnable redisplay = () ->
+        {
+            if (this.panes != null)
+            {
+                this.panes.displayChanged();
+            }
+        };
+        final ViewOptions.Toggle[] shown = {ViewOptions.SHOW_WHITESPACE, ViewOptions.WORD_WRAP, ViewOptions.SYNTAX_HIGHLIGHTING};
+        ViewOptions.IGNORE_WHITESPACE.addListener(recompute);
+        for (final ViewOptions.Toggle toggle : shown)
+        {
+            toggle.addListener(redisplay);
+        }
+        this.shell.addDisposeListener(e ->
+        {
+            ViewOptions.IGNORE_WHITESPACE.removeListener(recompute);
+            for (final ViewOptions.Toggle toggle : shown)
+            {
+                toggle.removeListener(redisplay);
+            }
+        });
     }
 }

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * The content of a text pane after a change.
+ */
+public interface ContentInfo
+{
+    String getText();
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EditorChecker
+{
+    void checkEditor(@NotNull InputEditor editor) throws ValidationException;
+}

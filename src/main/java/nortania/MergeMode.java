@@ -1,0 +1,6 @@
+package nortania;
+
+public enum MergeMode
+{
+    THREE_WAY
+}
