@@ -1,5 +1,7 @@
 package nortania;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,6 +13,7 @@ public class Application
     private final ActionLabelRegistry actionLabelRegistry = new ActionLabelRegistry();
     private final Settings settings = new Settings();
     private final List<Runnable> toolsListeners = new CopyOnWriteArrayList<>();
+    private final Preferences preferences = new Preferences();
 
     public Application()
     {
@@ -50,6 +53,31 @@ public class Application
     {
         final AppWindow window = new AppWindow(this);
         window.open();
+        return window;
+    }
+
+    public Preferences getPreferences()
+    {
+        return this.preferences;
+    }
+
+    /**
+     * Opens a new main window on the merge of the files; null when they cannot be read.
+     */
+    public AppWindow openMerge(Path left, FileEncoding leftEnc, Path right, FileEncoding rightEnc, Path base, FileEncoding baseEnc)
+    {
+        final MergeSession session;
+        try
+        {
+            session = new MergeSession(left, leftEnc, right, rightEnc, base, baseEnc, this.preferences.getMergeHistory());
+        }
+        catch (IOException e)
+        {
+            MergeSession.showError(e);
+            return null;
+        }
+        final AppWindow window = openWindow();
+        window.setDocument(new MergeDocument(session));
         return window;
     }
 }

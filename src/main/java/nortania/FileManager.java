@@ -74,6 +74,7 @@ public class FileManager
                 pane.navigateTo(pane.getLocation().getParent());
             }
         });
+        register(FileAction.MERGE_FILES, new ThreeWayMergeAction(null, (com.miratra.nortania.Application) app, getUiContext()));
         register(FileAction.CLOSE_WINDOW, action(this.shell::close));
         register(FileAction.REREAD_ASSOCIATIONS, action(() ->
         {

@@ -43,7 +43,7 @@ class FileManagerTest {
         tool(2, "Broken", "cp", "\"${file}", "*.q");
         tool(3, "Missing", "/nonexistent/tool", "", "*.z");
         display = Display.getDefault();
-        fm = new FileManager(new Application());
+        fm = new FileManager(new com.miratra.nortania.Application());
     }
 
     @AfterEach
