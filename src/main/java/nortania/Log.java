@@ -55,6 +55,11 @@ public final class Log
         write("ERROR", message, t);
     }
 
+    public void error(Throwable t)
+    {
+        write("ERROR", String.valueOf(t.getMessage()), t);
+    }
+
     private void write(String level, String message, Throwable t)
     {
         final StringWriter text = new StringWriter();

@@ -27,4 +27,20 @@ public class PathUtil
             return false;
         }
     }
+
+    public static void createDirectories(Path directory) throws IOException
+    {
+        Files.createDirectories(directory);
+    }
+
+    public static Path appendSuffix(Path path, String suffix)
+    {
+        return path.resolveSibling(getFileName(path) + suffix);
+    }
+
+    public static String getFileName(Path path)
+    {
+        final Path name = path.getFileName();
+        return name != null ? name.toString() : path.toString();
+    }
 }

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface UpgradeListener
+{
+    void notifyVersionUpgradeRequired(String versionLabel, String major, int build);
+}
