@@ -46,6 +46,7 @@ public class AppWindow
                     false, getUiContext()).open(DialogButtons.OK);
             }
         });
+        this.environment.register(EditorActions.CHECK_FOR_UPDATES, new CheckForUpdatesAction(application, getUiContext()));
         opening = this;
         final MainMenu menu = new MainMenu(this.environment);
         opening = null;

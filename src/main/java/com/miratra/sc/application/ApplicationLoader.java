@@ -4,6 +4,7 @@ import org.eclipse.swt.widgets.Display;
 
 import nortania.AppWindow;
 import nortania.CancellationToken;
+import nortania.CheckForUpdatesAction;
 import nortania.Checks;
 import nortania.Controller;
 import nortania.DialogButtons;
@@ -13,6 +14,7 @@ import nortania.Platform;
 import nortania.Preconditions;
 import nortania.ReleaseInfo;
 import nortania.Settings;
+import nortania.UpdateNotifier;
 
 /**
  * Starts the program: settings, the early-access expiry, the error handler, the start-up notices,
@@ -51,6 +53,8 @@ public final class ApplicationLoader implements Controller {
         applySystemCas(new SystemCasSetting(this));
         application = new com.miratra.nortania.Application();
         window = application.openWindow();
+        application.getUpdateManager().fetch(false, false, CheckForUpdatesAction.createSession(),
+                new UpdateNotifier(window.getUiContext(), application.getLicense()), window.getUiContext());
     }
 
     public AppWindow getWindow() {
