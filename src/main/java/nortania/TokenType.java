@@ -1,0 +1,10 @@
+package nortania;
+
+/**
+ * The highlighting class of a token, as a language maps its lexer's token numbers.
+ */
+public enum TokenType {
+	INVALID, WHITESPACE, WHITESPACE_IMPORTANT, PLAIN_TEXT, IDENTIFIER, KEYWORD, TYPE, VARIABLE, LITERAL, STRING,
+	ESCAPE, COMMENT, PRAGMA_SHEBANG, ANNOTATION, PUNCTUATION, CODE, TITLE, LINK, LIST, SPECIAL, STYLED, TAG,
+	ATTRIB_NAME, ATTRIB_VALUE
+}
