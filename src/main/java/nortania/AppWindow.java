@@ -52,6 +52,7 @@ public class AppWindow
         this.shell.setData(this);
         watchViewOptions();
         setDocument(null);
+        this.environment.register(EditorActions.CHECK_FOR_UPDATES, new CheckForUpdatesAction(application, getUiContext()));
         opening = this;
         final MainMenu menu = new MainMenu(this.environment);
         opening = null;

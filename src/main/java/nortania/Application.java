@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import com.miratra.q.io.FileSystemAccess;
 
 /**
  * The running program: its action definitions, its settings and its windows.
@@ -11,6 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Application
 {
     private final ActionLabelRegistry actionLabelRegistry = new ActionLabelRegistry();
+    /**
+     * Fetch tasks run on a thread of their own.
+     */
+    private final UpdateManager updateManager = new UpdateManager(new Installation(), Executors.newSingleThreadExecutor(task ->
+    {
+        final Thread thread = new Thread(task, "updates");
+        thread.setDaemon(true);
+        return thread;
+    }), FileSystemAccess.DEFAULT);
     private final Settings settings = new Settings();
     private final List<Runnable> toolsListeners = new CopyOnWriteArrayList<>();
     private final Preferences preferences = new Preferences();
@@ -47,6 +59,19 @@ public class Application
     public void fireToolsChanged()
     {
         this.toolsListeners.forEach(Runnable::run);
+    }
+
+    public UpdateManager getUpdateManager()
+    {
+        return this.updateManager;
+    }
+
+    /**
+     * The registered licence; none can be registered yet, so the program runs unlicensed.
+     */
+    public License getLicense()
+    {
+        return null;
     }
 
     public AppWindow openWindow()
