@@ -16,6 +16,11 @@ public final class CheckingEditorRegistry
         this.editors.add(Map.entry(editor, checker));
     }
 
+    public List<InputEditor> getEditors()
+    {
+        return this.editors.stream().map(Map.Entry::getKey).toList();
+    }
+
     public void check() throws ValidationException
     {
         for (final Map.Entry<InputEditor, EditorChecker> entry : this.editors)

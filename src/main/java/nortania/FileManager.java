@@ -82,6 +82,8 @@ public class FileManager
             app.fireToolsChanged();
         }));
         register(FileAction.CONNECT_SFTP, action(this::connectSftp));
+        register(FileAction.PREFERENCES, action(this::editPreferences));
+        register(FileAction.CHECK_FOR_UPDATES, new CheckForUpdatesAction(app, getUiContext()));
         this.menus.enableAction(FileAction.OPEN);
         this.menus.enableAction(FileAction.GOTO_CHILD);
         this.menus.getMenuBuilder().setSection("tools", () ->
@@ -173,6 +175,21 @@ public class FileManager
     {
         this.actions.setBusy(busy);
         this.pane.fireChanged();
+    }
+
+    /**
+     * The directory that a new file manager window starts in.
+     */
+    void editPreferences()
+    {
+        new PathEditorField("fileManager.startDirectory", "Preferences", "The directory a new file manager window starts in.", "Start Directory",
+            Settings.getString("fileManager.startDirectory", System.getProperty("user.home")), "File Manager", getUiContext()).open(new DialogCallback()
+        {
+            @Override
+            protected void run()
+            {
+            }
+        });
     }
 
     private void register(FileAction key, BaseAction action)

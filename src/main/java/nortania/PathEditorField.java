@@ -28,7 +28,7 @@ public class PathEditorField extends SettingField implements EditorChecker {
 	 * path that Paths.get rejects fails the check.
 	 */
 	@Override
-	public void checkEditor(@NotNull CheckedEditor checkingEditor)
+	public void checkEditor(@NotNull InputEditor checkingEditor)
 		throws InvalidInputException {
 		if(checkingEditor == this.editor) {
 			String path = this.editor.getValidatedText();

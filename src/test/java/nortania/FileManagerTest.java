@@ -155,6 +155,40 @@ class FileManagerTest {
         }
     }
 
+    @Test
+    void preferencesRefuseAnEmptyPathAndSaveTheStartDirectory() throws Exception {
+        Path start = Files.createDirectories(dir.resolve("start"));
+        List<Boolean> okEnabled = new ArrayList<>();
+        display.timerExec(200, () -> {
+            Shell dialog = Arrays.stream(display.getShells()).filter(s -> "fmName".equals(s.getData("dialogId"))).findFirst().orElseThrow();
+            Text field = findText(dialog);
+            field.setText(" ");
+            okEnabled.add(dialog.getDefaultButton().isEnabled());
+            field.setText(start.toString());
+            okEnabled.add(dialog.getDefaultButton().isEnabled());
+            dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        });
+        run(FileAction.PREFERENCES);
+        assertEquals(List.of(false, true), okEnabled);
+        fm.getShell().dispose();
+        fm = new FileManager(new com.miratra.nortania.Application());
+        fm.show();
+        assertEquals(start, ((LocalLocation) fm.getPane().getLocation()).getDirectory());
+    }
+
+    private static Text findText(Control control) {
+        if (control instanceof Text text) {
+            return text;
+        }
+        for (Control child : control instanceof org.eclipse.swt.widgets.Composite c ? c.getChildren() : new Control[0]) {
+            Text text = findText(child);
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
     private static void tool(int n, String name, String command, String parameters, String pattern) {
         Settings.setString("tools." + n + ".name", name);
         Settings.setString("tools." + n + ".command", command);
