@@ -46,7 +46,7 @@ final class MergePanes implements DisplayChangeListener
         this.document = document;
         this.control = WidgetFactory.createComposite(parent);
         this.control.setLayout(new GridLayout(3, true));
-        if (font == null)
+        if (font == null || font.isDisposed())
         {
             font = new Font(Checks.getDisplay(), "Monospace", 10, SWT.NORMAL);
         }
