@@ -2,6 +2,7 @@ package nortania;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -32,12 +33,17 @@ final class MergePanes implements DisplayChangeListener
     private static final Color RIGHT_CURRENT = new Color(180, 230, 180);
     private static final Color WORD = new Color(255, 210, 140);
     private static final Color SPACE = new Color(160, 160, 160);
+    private static final Color KEYWORD = new Color(0, 0, 170);
+    private static final Color TYPE = new Color(0, 110, 130);
+    private static final Color STRING = new Color(0, 128, 0);
+    private static final Color COMMENT = new Color(128, 128, 128);
+    private static final Color LITERAL = new Color(170, 0, 170);
     private static Font font;
 
     private final MergeDocument document;
-    final Composite control;
+    private final Composite control;
     private final Label[] headers = new Label[3];
-    final StyledText[] panes = new StyledText[3];
+    private final StyledText[] panes = new StyledText[3];
     private boolean resetting;
     private int moves = -1;
 
@@ -246,7 +252,30 @@ final class MergePanes implements DisplayChangeListener
      */
     private static Color[] syntax(Path path, String text)
     {
-        return null;
+        final LanguageBase language = LanguageBase.forFileName(path.getFileName().toString());
+        if (language == null)
+        {
+            return null;
+        }
+        final Color[] colours = new Color[text.length()];
+        for (final TokenRange range : language.tokenize(text))
+        {
+            Arrays.fill(colours, range.start(), range.end(), colour(range.type()));
+        }
+        return colours;
+    }
+
+    private static Color colour(TokenType type)
+    {
+        return switch (type)
+        {
+            case KEYWORD, TAG, TITLE -> KEYWORD;
+            case TYPE, ANNOTATION, PRAGMA_SHEBANG -> TYPE;
+            case STRING, ATTRIB_VALUE, ESCAPE -> STRING;
+            case COMMENT -> COMMENT;
+            case LITERAL -> LITERAL;
+            default -> null;
+        };
     }
 
     private void paintWhitespace(PaintEvent e)

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -128,6 +130,23 @@ class MergeTest
         ViewOptions.IGNORE_WHITESPACE.run();
         assertEquals(1, window.getDocument().getChanges().size());
         assertFalse(window.getDocument().getChanges().getFirst().left());
+    }
+
+    @Test
+    void changedWordsMarkedAndSyntaxColouredWhileTheOptionIsOn() throws Exception
+    {
+        AppWindow window = app.openMerge(file("l.py", "x = 1\n"), enc, file("r.py", "y = 2\n"), enc, file("b.py", "x = 2\n"), enc);
+        StyledText left = find(window.getShell(), StyledText.class, new ArrayList<>()).getFirst();
+        List<String> seen = new ArrayList<>();
+        for (int round = 0; round < 2; round++)
+        {
+            for (StyleRange range : left.getStyleRanges())
+            {
+                seen.add(left.getTextRange(range.start, range.length) + (range.background != null ? "*" : "") + (range.foreground != null ? "c" : ""));
+            }
+            ViewOptions.SYNTAX_HIGHLIGHTING.run();
+        }
+        assertEquals(List.of("1*c", "1*"), seen);
     }
 
     @Test
