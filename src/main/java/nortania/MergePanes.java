@@ -128,7 +128,7 @@ final class MergePanes implements DisplayChangeListener
             mark(this.panes[1], chunk.getRightStart(), chunk.getRightEnd(), colour);
             if (chunk.getLeftEnd() >= chunk.getLeftStart() && chunk.getRightEnd() >= chunk.getRightStart())
             {
-                markWords(side, chunk.getLeftStart(), chunk.getLeftEnd(), chunk.getRightStart(), chunk.getRightEnd(), backgrounds);
+                markWords(side, chunk, backgrounds);
             }
         }
         for (int i = 0; i < 3; i++)
@@ -178,13 +178,13 @@ final class MergePanes implements DisplayChangeListener
     /**
      * Marks the words of the side's lines that the merged lines lack, and the other way round.
      */
-    private void markWords(int side, int start, int end, int mergedStart, int mergedEnd, Color[][] backgrounds)
+    private void markWords(int side, DiffChunk chunk, Color[][] backgrounds)
     {
         final TokenInterner interner = new TokenInterner(MergeDocument.options());
         final int[][] ids = new int[2][];
         final TokenResult[] tokens = new TokenResult[2];
-        final int[] offsets = {this.panes[side].getOffsetAtLine(start), this.panes[1].getOffsetAtLine(mergedStart)};
-        final String[] texts = {lines(this.panes[side], start, end), lines(this.panes[1], mergedStart, mergedEnd)};
+        final int[] offsets = {this.panes[side].getOffsetAtLine(chunk.getLeftStart()), this.panes[1].getOffsetAtLine(chunk.getRightStart())};
+        final String[] texts = {lines(this.panes[side], chunk.getLeftStart(), chunk.getLeftEnd()), lines(this.panes[1], chunk.getRightStart(), chunk.getRightEnd())};
         for (int k = 0; k < 2; k++)
         {
             tokens[k] = new WhitespaceSkipper(new AlphaNumericMatcher()).tokenize(texts[k], texts[k].length());

@@ -19,6 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ValidatingDialog
 {
+    private final int style;
     private final String id;
     private final String title;
     private final String message;
@@ -33,10 +34,11 @@ public abstract class ValidatingDialog
     private boolean confirmed;
 
     /**
-     * The first argument is the help topic of the dialog, which this program does not show.
+     * The style is that of the dialog's shell (SWT.DIALOG_TRIM, SWT.RESIZE ...); it is always modal.
      */
-    protected ValidatingDialog(int helpTopic, String id, String title, String message, CancellationToken context)
+    protected ValidatingDialog(int style, String id, String title, String message, CancellationToken context)
     {
+        this.style = style | SWT.APPLICATION_MODAL;
         this.id = id;
         this.title = title;
         this.message = message;
@@ -123,8 +125,7 @@ public abstract class ValidatingDialog
     {
         final Display display = Checks.getDisplay();
         final Shell parent = this.context.getShell();
-        final int style = SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE;
-        this.shell = parent != null ? new Shell(parent, style) : new Shell(display, style);
+        this.shell = parent != null ? new Shell(parent, this.style) : new Shell(display, this.style);
         configureShell(this.shell);
         pack();
         this.shell.open();
@@ -162,7 +163,7 @@ public abstract class ValidatingDialog
         }
         catch (ValidationException e)
         {
-            this.messageLabel.setText(e.getMessage());
+            this.messageLabel.setText(e.getMessage() != null ? e.getMessage() : this.message);
             this.okButton.setEnabled(false);
         }
     }
