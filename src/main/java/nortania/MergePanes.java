@@ -2,6 +2,7 @@ package nortania;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -32,12 +33,17 @@ final class MergePanes implements DisplayChangeListener
     private static final Color RIGHT_CURRENT = new Color(180, 230, 180);
     private static final Color WORD = new Color(255, 210, 140);
     private static final Color SPACE = new Color(160, 160, 160);
+    private static final Color KEYWORD = new Color(0, 0, 170);
+    private static final Color TYPE = new Color(0, 110, 130);
+    private static final Color STRING = new Color(0, 128, 0);
+    private static final Color COMMENT = new Color(128, 128, 128);
+    private static final Color LITERAL = new Color(170, 0, 170);
     private static Font font;
 
     private final MergeDocument document;
-    final Composite control;
+    private final Composite control;
     private final Label[] headers = new Label[3];
-    final StyledText[] panes = new StyledText[3];
+    private final StyledText[] panes = new StyledText[3];
     private boolean resetting;
     private int moves = -1;
 
@@ -46,7 +52,7 @@ final class MergePanes implements DisplayChangeListener
         this.document = document;
         this.control = WidgetFactory.createComposite(parent);
         this.control.setLayout(new GridLayout(3, true));
-        if (font == null)
+        if (font == null || font.isDisposed())
         {
             font = new Font(Checks.getDisplay(), "Monospace", 10, SWT.NORMAL);
         }
@@ -122,7 +128,7 @@ final class MergePanes implements DisplayChangeListener
             mark(this.panes[1], chunk.getRightStart(), chunk.getRightEnd(), colour);
             if (chunk.getLeftEnd() >= chunk.getLeftStart() && chunk.getRightEnd() >= chunk.getRightStart())
             {
-                markWords(side, chunk.getLeftStart(), chunk.getLeftEnd(), chunk.getRightStart(), chunk.getRightEnd(), backgrounds);
+                markWords(side, chunk, backgrounds);
             }
         }
         for (int i = 0; i < 3; i++)
@@ -172,13 +178,13 @@ final class MergePanes implements DisplayChangeListener
     /**
      * Marks the words of the side's lines that the merged lines lack, and the other way round.
      */
-    private void markWords(int side, int start, int end, int mergedStart, int mergedEnd, Color[][] backgrounds)
+    private void markWords(int side, DiffChunk chunk, Color[][] backgrounds)
     {
         final TokenInterner interner = new TokenInterner(MergeDocument.options());
         final int[][] ids = new int[2][];
         final TokenResult[] tokens = new TokenResult[2];
-        final int[] offsets = {this.panes[side].getOffsetAtLine(start), this.panes[1].getOffsetAtLine(mergedStart)};
-        final String[] texts = {lines(this.panes[side], start, end), lines(this.panes[1], mergedStart, mergedEnd)};
+        final int[] offsets = {this.panes[side].getOffsetAtLine(chunk.getLeftStart()), this.panes[1].getOffsetAtLine(chunk.getRightStart())};
+        final String[] texts = {lines(this.panes[side], chunk.getLeftStart(), chunk.getLeftEnd()), lines(this.panes[1], chunk.getRightStart(), chunk.getRightEnd())};
         for (int k = 0; k < 2; k++)
         {
             tokens[k] = new WhitespaceSkipper(new AlphaNumericMatcher()).tokenize(texts[k], texts[k].length());
@@ -246,7 +252,30 @@ final class MergePanes implements DisplayChangeListener
      */
     private static Color[] syntax(Path path, String text)
     {
-        return null;
+        final LanguageBase language = LanguageBase.forFileName(path.getFileName().toString());
+        if (language == null)
+        {
+            return null;
+        }
+        final Color[] colours = new Color[text.length()];
+        for (final TokenRange range : language.tokenize(text))
+        {
+            Arrays.fill(colours, range.start(), range.end(), colour(range.type()));
+        }
+        return colours;
+    }
+
+    private static Color colour(TokenType type)
+    {
+        return switch (type)
+        {
+            case KEYWORD, TAG, TITLE -> KEYWORD;
+            case TYPE, ANNOTATION, PRAGMA_SHEBANG -> TYPE;
+            case STRING, ATTRIB_VALUE, ESCAPE -> STRING;
+            case COMMENT -> COMMENT;
+            case LITERAL -> LITERAL;
+            default -> null;
+        };
     }
 
     private void paintWhitespace(PaintEvent e)
