@@ -1,6 +1,7 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -25,6 +26,7 @@ public class MessageDialog
     private DialogButton[] buttons;
     private String buttonLabel;
     private DialogAction action;
+    private Image image;
     private boolean opened;
 
     protected MessageDialog(String id, String title, String message, String details, boolean resizable, CancellationToken context, DialogButton[] buttons)
@@ -77,6 +79,14 @@ public class MessageDialog
         this.action = action;
     }
 
+    /**
+     * The image of the dialog's window.
+     */
+    public void setImage(Image image)
+    {
+        this.image = image;
+    }
+
     public DialogButton open(DialogButton... buttons)
     {
         if (buttons.length > 0)
@@ -108,6 +118,7 @@ public class MessageDialog
         final Shell shell = parent != null ? new Shell(parent, style) : new Shell(display, style);
         shell.setText(this.title != null ? this.title : AppInfo.getName());
         shell.setData("dialogId", this.id);
+        shell.setImage(this.image);
         shell.setLayout(new GridLayout(1, false));
         final Label messageLabel = new Label(shell, SWT.WRAP);
         messageLabel.setText(this.message != null ? this.message : "");

@@ -10,6 +10,7 @@ import java.util.concurrent.Executor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import nortania.BuildInfo;
 import nortania.DialogButton;
 import nortania.FatalError;
 import nortania.AppInfo;
