@@ -3,13 +3,20 @@ package nortania;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Shell;
 
 /**
  * The main window, titled with the program's name, with the menus of MainMenu.
  */
-public class AppWindow
+public class AppWindow implements NoticeHost
 {
     /**
      * The window whose menus are being built.
@@ -19,6 +26,7 @@ public class AppWindow
     private final Application application;
     private final Shell shell;
     private final ActionEnvironment environment = new ActionEnvironment();
+    private Composite noticeArea;
 
     public AppWindow(Application application)
     {
@@ -75,5 +83,74 @@ public class AppWindow
     public void open()
     {
         this.shell.open();
+    }
+
+    /**
+     * The strip above the window's content where non-modal notices stack; made with the first
+     * notice.
+     */
+    @Override
+    public Composite getNoticeArea()
+    {
+        if (this.noticeArea == null)
+        {
+            this.noticeArea = new Composite(this.shell, SWT.NONE);
+            this.noticeArea.moveAbove(null);
+            final GridLayout layout = new GridLayout();
+            layout.marginWidth = 0;
+            layout.marginHeight = 0;
+            layout.verticalSpacing = 1;
+            this.noticeArea.setLayout(layout);
+            this.shell.setLayout(new NoticeLayout());
+        }
+        return this.noticeArea;
+    }
+
+    /**
+     * The notice area on top as high as its notices need, the other children side by side below
+     * it.
+     */
+    private final class NoticeLayout extends Layout
+    {
+        @Override
+        protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache)
+        {
+            int width = 0;
+            int top = 0;
+            int height = 0;
+            for (final Control child : composite.getChildren())
+            {
+                final Point size = child.computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache);
+                if (child != noticeArea)
+                {
+                    width += size.x;
+                    height = Math.max(height, size.y);
+                }
+                else if (noticeArea.getChildren().length > 0)
+                {
+                    top = size.y;
+                }
+            }
+            return new Point(wHint != SWT.DEFAULT ? wHint : width, hHint != SWT.DEFAULT ? hHint : top + height);
+        }
+
+        @Override
+        protected void layout(Composite composite, boolean flushCache)
+        {
+            final Rectangle area = composite.getClientArea();
+            final int top = noticeArea.getChildren().length == 0 ? 0 : noticeArea.computeSize(area.width, SWT.DEFAULT, flushCache).y;
+            noticeArea.setBounds(area.x, area.y, area.width, top);
+            final Control[] children = composite.getChildren();
+            final int width = area.width / Math.max(1, children.length - 1);
+            int x = area.x;
+            for (final Control child : children)
+            {
+                if (child != noticeArea)
+                {
+                    child.setBounds(x, area.y + top, width, area.height - top);
+                    x += width;
+                }
+            }
+        }
     }
 }
