@@ -137,6 +137,14 @@ public final class ReleaseInfo implements ProductInfo
         return isPast(licenseExpiry);
     }
 
+    /**
+     * The day after which the licence no longer covers builds.
+     */
+    public Date getLicenseExpiryDate(@NotNull License license)
+    {
+        return computeExpiry(license);
+    }
+
     public Date getExpiryDate()
     {
         return this.expiryDate;
