@@ -67,11 +67,11 @@ public class Application
     }
 
     /**
-     * The registered licence; none can be registered yet, so the program runs unlicensed.
+     * The registered licence, as the licence server answers.
      */
     public License getLicense()
     {
-        return null;
+        return LicenseServer.requestLicense();
     }
 
     public AppWindow openWindow()
