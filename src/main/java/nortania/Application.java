@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import com.miratra.q.io.FileSystemAccess;
@@ -14,15 +15,26 @@ import com.miratra.q.io.FileSystemAccess;
 public class Application
 {
     private final ActionLabelRegistry actionLabelRegistry = new ActionLabelRegistry();
-    /**
-     * Fetch tasks run on a thread of their own.
-     */
-    private final UpdateManager updateManager = new UpdateManager(new Installation(), Executors.newSingleThreadExecutor(task ->
+    private final Executor updatesThread = Executors.newSingleThreadExecutor(task ->
     {
         final Thread thread = new Thread(task, "updates");
         thread.setDaemon(true);
         return thread;
-    }), FileSystemAccess.DEFAULT);
+    });
+    /**
+     * Fetch tasks run on a thread of their own, everything else on the UI thread.
+     */
+    private final UpdateManager updateManager = new UpdateManager(new Installation(), task ->
+    {
+        if (task instanceof FetchTask)
+        {
+            this.updatesThread.execute(task);
+        }
+        else
+        {
+            Checks.runLater(task);
+        }
+    }, FileSystemAccess.DEFAULT);
     private final Settings settings = new Settings();
     private final List<Runnable> toolsListeners = new CopyOnWriteArrayList<>();
     private final Preferences preferences = new Preferences();

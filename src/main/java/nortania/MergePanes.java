@@ -270,10 +270,10 @@ final class MergePanes implements DisplayChangeListener
         return switch (type)
         {
             case KEYWORD, TAG, TITLE -> KEYWORD;
-            case TYPE, ANNOTATION, PRAGMA_SHEBANG -> TYPE;
-            case STRING, ATTRIB_VALUE, ESCAPE -> STRING;
+            case TYPE, ANNOTATION, PRAGMA_SHEBANG, VARIABLE, ATTRIB_NAME -> TYPE;
+            case STRING, ATTRIB_VALUE, ESCAPE, CODE -> STRING;
             case COMMENT -> COMMENT;
-            case LITERAL -> LITERAL;
+            case LITERAL, STYLED, LINK, LIST, SPECIAL -> LITERAL;
             default -> null;
         };
     }

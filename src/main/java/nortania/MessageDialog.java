@@ -123,7 +123,9 @@ public class MessageDialog
         shell.setLayout(new GridLayout(1, false));
         final Label messageLabel = new Label(shell, SWT.WRAP);
         messageLabel.setText(this.message != null ? this.message : "");
-        messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        final GridData messageData = new GridData(SWT.FILL, SWT.TOP, true, false);
+        messageData.widthHint = 420;
+        messageLabel.setLayoutData(messageData);
         if (this.details != null && !this.details.isEmpty())
         {
             final Text detailsText = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);

@@ -83,10 +83,11 @@ public final class Settings
     }
 
     /**
-     * Sets a value, or removes it for null, and writes the settings file.
+     * Sets a value, or removes it for null, in the settings file as it is now, and writes it.
      */
     public static synchronized void setString(String key, String value)
     {
+        load();
         if (value == null)
         {
             values().remove(key);

@@ -8,11 +8,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -31,10 +30,10 @@ public final class UpdatePaths
             }
             properties.load(in);
             return new BuildInfo(Integer.parseInt(properties.getProperty("build.number").trim()),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm Z", Locale.US).parse(properties.getProperty("build.date").trim()),
+                Date.from(Instant.parse(properties.getProperty("build.date").trim())),
                 properties.getProperty("build.name").trim());
         }
-        catch (IOException | ParseException | RuntimeException e)
+        catch (IOException | RuntimeException e)
         {
             throw new WrappedException(e);
         }

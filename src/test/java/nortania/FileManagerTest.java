@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +53,7 @@ class FileManagerTest {
     }
 
     @Test
-    void menuBarShowsDefinedLabelsAndRereadTools() {
+    void menuBarShowsDefinedLabelsAndRereadTools() throws Exception {
         Menu bar = fm.getShell().getMenuBar();
         assertEquals(List.of("File", "Edit", "View", "Directory", "Goto", "Command", "Help"), texts(bar));
         assertEquals("Open\tEnter", texts(bar.getItem(0).getMenu()).getFirst());
@@ -60,7 +61,8 @@ class FileManagerTest {
         assertTrue(texts(bar.getItem(2).getMenu()).contains("Show Hidden Entries\tCtrl+H"));
         assertEquals(List.of("Help Contents", "Online Help", "Show Log", "Contact Support", "Suggest Feature", "Register",
             "Check for Updates...", "About"), texts(bar.getItem(6).getMenu()));
-        tool(4, "Diff", "diff", "${file}", "*.d");
+        Files.writeString(Settings.getFile(), "tools.4.name=Diff\ntools.4.command=diff\n", StandardOpenOption.APPEND);
+        Settings.setString("fileManager.startDirectory", dir.toString());
         run(FileAction.REREAD_ASSOCIATIONS);
         Menu command = bar.getItem(5).getMenu();
         command.notifyListeners(SWT.Show, new Event());

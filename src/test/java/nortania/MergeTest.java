@@ -135,7 +135,7 @@ class MergeTest
     @Test
     void changedWordsMarkedAndSyntaxColouredWhileTheOptionIsOn() throws Exception
     {
-        AppWindow window = app.openMerge(file("l.py", "x = 1\n"), enc, file("r.py", "y = 2\n"), enc, file("b.py", "x = 2\n"), enc);
+        AppWindow window = app.openMerge(file("l.sh", "echo $a\n"), enc, file("r.sh", "echo $c\n"), enc, file("b.sh", "echo $b\n"), enc);
         StyledText left = find(window.getShell(), StyledText.class, new ArrayList<>()).getFirst();
         List<String> seen = new ArrayList<>();
         for (int round = 0; round < 2; round++)
@@ -146,7 +146,7 @@ class MergeTest
             }
             ViewOptions.SYNTAX_HIGHLIGHTING.run();
         }
-        assertEquals(List.of("1*c", "1*"), seen);
+        assertEquals(List.of("$c", "a*c", "a*"), seen);
     }
 
     @Test
