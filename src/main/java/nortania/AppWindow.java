@@ -67,11 +67,6 @@ public class AppWindow implements NoticeHost
         menu.getMenuBar().realize(this.shell, this.environment, ActionKey::getLabel);
     }
 
-    public Application getApplication()
-    {
-        return this.application;
-    }
-
     public Shell getShell()
     {
         return this.shell;

@@ -8,11 +8,6 @@ public abstract class BooleanSetting
 {
     private final SettingDefinition definition = getClass().getAnnotatedSuperclass().getAnnotation(SettingDefinition.class);
 
-    public String getKey()
-    {
-        return this.definition.key();
-    }
-
     public boolean getValue()
     {
         return Settings.getBoolean(this.definition.key(), this.definition.def());

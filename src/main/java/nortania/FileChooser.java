@@ -1,7 +1,8 @@
 package nortania;
 
-import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
+
+import com.miratra.core.io.PathParser;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -52,15 +53,7 @@ public final class FileChooser
      */
     public Path getPath()
     {
-        final String path = this.text.getText().trim();
-        try
-        {
-            return path.isEmpty() ? null : Path.of(path);
-        }
-        catch (InvalidPathException e)
-        {
-            return null;
-        }
+        return PathParser.parse(this.text.getText().trim());
     }
 
     public void setPath(Path path)

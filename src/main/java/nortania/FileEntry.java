@@ -6,21 +6,17 @@ package nortania;
  */
 public final class FileEntry
 {
-    static final FileEntry PARENT = new FileEntry("..", true, false, -1, 0);
+    static final FileEntry PARENT = new FileEntry("..", true, false);
 
     private final String name;
     private final boolean directory;
     private final boolean symlink;
-    private final long size;
-    private final long modified;
 
-    FileEntry(String name, boolean directory, boolean symlink, long size, long modified)
+    FileEntry(String name, boolean directory, boolean symlink)
     {
         this.name = name;
         this.directory = directory;
         this.symlink = symlink;
-        this.size = size;
-        this.modified = modified;
     }
 
     public String getName()
@@ -41,15 +37,5 @@ public final class FileEntry
     public boolean isParentLink()
     {
         return this == PARENT;
-    }
-
-    long getSize()
-    {
-        return this.size;
-    }
-
-    long getModified()
-    {
-        return this.modified;
     }
 }

@@ -2,9 +2,6 @@ package nortania;
 
 import java.io.IOException;
 import java.nio.file.Path;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -13,7 +10,6 @@ import java.util.Locale;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 /**
@@ -22,8 +18,6 @@ import org.eclipse.swt.widgets.TableItem;
  */
 public final class FilePane implements Navigator
 {
-    private static final DateTimeFormatter MODIFIED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
-
     private final FileManager fileManager;
     final Table table;
     private final List<Runnable> changeListeners = new ArrayList<>();
@@ -34,15 +28,6 @@ public final class FilePane implements Navigator
     {
         this.fileManager = fileManager;
         this.table = new Table(parent, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER);
-        this.table.setHeaderVisible(true);
-        final String[] titles = {"Name", "Size", "Modified"};
-        final int[] widths = {380, 110, 150};
-        for (int i = 0; i < titles.length; i++)
-        {
-            final TableColumn column = new TableColumn(this.table, i == 1 ? SWT.RIGHT : SWT.LEFT);
-            column.setText(titles[i]);
-            column.setWidth(widths[i]);
-        }
         this.table.addListener(SWT.Selection, e -> fireChanged());
         this.table.addListener(SWT.MouseDoubleClick, e -> fileManager.getActionContext().getAction(FileAction.OPEN).run());
         this.table.addListener(SWT.Dispose, e -> close(this.location));
@@ -149,8 +134,7 @@ public final class FilePane implements Navigator
         for (final FileEntry entry : sorted)
         {
             final TableItem item = new TableItem(this.table, SWT.NONE);
-            item.setText(new String[] {entry.getName(), entry.isDirectory() ? "" : String.format("%,d", entry.getSize()),
-                entry.isParentLink() ? "" : MODIFIED.format(Instant.ofEpochMilli(entry.getModified()))});
+            item.setText(entry.getName());
         }
         this.table.setSelection(0);
         this.fileManager.getShell().setText("File Manager - " + location);

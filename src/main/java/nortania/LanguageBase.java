@@ -28,10 +28,6 @@ public abstract class LanguageBase {
 
 	protected abstract TokenType toTokenType(int type);
 
-	public Language getLanguage() {
-		return language;
-	}
-
 	public String getDisplayName() {
 		return displayName;
 	}

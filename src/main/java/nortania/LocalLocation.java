@@ -57,8 +57,7 @@ public final class LocalLocation implements FileLocation
                         // a broken link shows as itself
                     }
                 }
-                entries.add(new FileEntry(path.getFileName().toString(), attributes.isDirectory(), symlink, attributes.size(),
-                    attributes.lastModifiedTime().toMillis()));
+                entries.add(new FileEntry(path.getFileName().toString(), attributes.isDirectory(), symlink));
             }
         }
         return entries;

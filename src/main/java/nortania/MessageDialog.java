@@ -59,11 +59,6 @@ public class MessageDialog
         return new MessageDialog(id, title, message, details, resizable, context, new DialogButton[0]);
     }
 
-    public String getId()
-    {
-        return this.id;
-    }
-
     /**
      * The label of the one button of a dialog created without buttons.
      */

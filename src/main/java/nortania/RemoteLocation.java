@@ -85,8 +85,7 @@ public final class RemoteLocation implements FileLocation, Closeable
                     // a broken link shows as itself
                 }
             }
-            entries.add(new FileEntry(name, attributes.isDirectory(), symlink, attributes.getSize(),
-                attributes.getModifyTime() != null ? attributes.getModifyTime().toMillis() : 0));
+            entries.add(new FileEntry(name, attributes.isDirectory(), symlink));
         }
         return entries;
     }

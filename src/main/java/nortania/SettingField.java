@@ -81,16 +81,6 @@ public abstract class SettingField extends ValidatingDialog
         String id;
         String category;
 
-        public String getId()
-        {
-            return this.id;
-        }
-
-        public String getCategory()
-        {
-            return this.category;
-        }
-
         public void setCategory(String category)
         {
             this.category = category;

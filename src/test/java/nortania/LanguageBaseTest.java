@@ -89,8 +89,8 @@ class LanguageBaseTest {
 
 	@Test
 	void findsLanguageByExtension() {
-		assertEquals(Language.Kotlin, LanguageBase.forFileName("x.kts").getLanguage());
-		assertEquals(Language.Python, LanguageBase.forFileName("dir/Setup.PY").getLanguage());
+		assertEquals(KotlinLanguage.class, LanguageBase.forFileName("x.kts").getClass());
+		assertEquals(PythonLanguage.class, LanguageBase.forFileName("dir/Setup.PY").getClass());
 		assertNull(LanguageBase.forFileName("x.unknown"));
 		assertNull(LanguageBase.forFileName("Makefile"));
 	}

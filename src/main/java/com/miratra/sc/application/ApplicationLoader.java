@@ -116,10 +116,6 @@ public final class ApplicationLoader implements Controller {
         }
     }
 
-    public AppWindow getWindow() {
-        return window;
-    }
-
     /**
      * Only Windows keeps its certificate authorities in a key store of its own.
      */

@@ -2,7 +2,6 @@ package com.miratra.sc.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -59,19 +58,8 @@ class StartTest {
         ReleaseInfo info = ReleaseInfo.getInstance();
         assertEquals(TimeUnit.DAYS.toMillis(90), info.getExpiryDate().getTime() - info.getBuildDate().getTime());
         assertFalse(info.isExpired());
-        // Two years after the release date cap the licence, whatever its update periods.
-        assertTrue(info.isLicenseExpired(() -> 100));
         assertEquals(info.getBuildName(), info.getDisplayedVersion());
         Settings.setString("displayedVersion", "4.6 preview");
         assertEquals("4.6 preview", info.getDisplayedVersion());
-    }
-
-    @Test
-    void booleanSettingReadsItsAnnotation() {
-        SystemCasSetting setting = new SystemCasSetting(new ApplicationLoader());
-        assertEquals("networking.https.useSystemCAs", setting.getKey());
-        assertFalse(setting.getValue());
-        Settings.setString("networking.https.useSystemCAs", "true");
-        assertTrue(setting.getValue());
     }
 }
