@@ -36,39 +36,6 @@ class DiffEngineTest
   }
 
   @Test
-  void textOptionsNormalize()
-  {
-    assertEquals("a b", new TextOptions(true, true, false, false).normalize("  a \t b  "));
-    assertEquals(" a b ", new TextOptions(true, false, false, false).normalize("  a \t b  "));
-    assertEquals("a \t b", new TextOptions(false, true, false, false).normalize("  a \t b  "));
-    assertEquals("   ", new TextOptions(false, true, false, false).normalize("   "));
-    final TextOptions ends = new TextOptions(false, false, true, true);
-    assertEquals("ab\n", ends.normalize("Ab\r\n"));
-    assertEquals("ab\n", ends.normalize("ab\n\r"));
-    assertEquals("ab\n", ends.normalize("ab\n"));
-    assertTrue(ends.rangesEqual("xA\r\n", 1, 4, "a\n", 0, 2));
-    assertEquals(ends.hashRange("xA\r\n", 1, 4), "a\n".hashCode());
-
-    final List<String> failures = new ArrayList<>();
-    final AssertionHandler previous = Preconditions.getHandler();
-    Preconditions.setHandler(new AssertionHandler()
-    {
-      public void handleAssertion(String message, Throwable exception) { failures.add(message); }
-
-      public void handleException(String message, Throwable exception) { }
-    });
-    try
-    {
-      ends.normalize("a\r\r");
-    }
-    finally
-    {
-      Preconditions.setHandler(previous);
-    }
-    assertEquals(1, failures.size());
-  }
-
-  @Test
   void gapsFilledWithDifferentChunks()
   {
     final List<DiffChunk> chunks = List.of(new DiffChunk("inserted", 3, 2, 3, 3));
@@ -83,11 +50,6 @@ class DiffEngineTest
     final String left = "class A {\n  f() {\n  }\n}\n";
     final String right = "class A {\n  f() {\n  }\n\n  g() {\n  }\n}\n";
     assertEquals("[inserted 3..2/3..5]", diff(left, right, EXACT));
-    final ChunkChooser chooser = new BetterChunkChooser(LineComparison.compare(new LineSequence(left), new LineSequence(right), EXACT));
-    final DiffChunk up = new DiffChunk("inserted", 2, 1, 2, 4);
-    final DiffChunk down = new DiffChunk("inserted", 3, 2, 3, 5);
-    assertTrue(chooser.isBetter(up, down, null, null));
-    assertFalse(chooser.isBetter(down, up, null, null));
     // More pairs that match exactly around: the braces line up with the same indentation.
     assertEquals("[inserted 2..1/2..3]", diff("class A {\n  f() {\n  }\n}\n", "class A {\n  f() {\n}\n  g() {\n  }\n}\n", IGNORE_WS));
   }

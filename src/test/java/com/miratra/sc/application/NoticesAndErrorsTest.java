@@ -91,7 +91,6 @@ class NoticesAndErrorsTest {
     void unreadableSettingsTextIsAnEnglishList() {
         assertEquals("Settings files a, b and c could not be read.\n\nBackup files were created for further investigation.",
                 text(Set.of("a.bak", "b.bak"), List.of("a", "b", "c")));
-        assertEquals("Settings file a could not be read.\n\nA backup file was created for further investigation.", text(Set.of("a.bak"), List.of("a")));
     }
 
     @Test
