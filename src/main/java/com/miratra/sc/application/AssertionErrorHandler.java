@@ -175,7 +175,7 @@ public final class AssertionErrorHandler implements AssertionHandler {
             // Known SWT accessibility failures on Windows: logged with a prefix such as "SWT ISSUE
             // #371326", then the process exits.
             if (Platform.isWindows() && stack.contains("at org.eclipse.swt.widgets.Widget.error")) {
-                if (stack.contains("org.eclipse.swt.custom.StyledText$15.getState") && stack.contains("org.eclipse.swt.accessibility.Accessible.get_accState")) {
+                if (stack.contains("at org.eclipse.swt.custom.StyledText$15.getState") && stack.contains("at org.eclipse.swt.accessibility.Accessible.get_accState")) {
                     return reportSwtIssue(371326, exception);
                 }
                 if (stack.contains("at org.eclipse.swt.accessibility.Accessible.get_accRole") && stack.contains("at org.eclipse.swt.accessibility.Accessible$1.method13")) {
