@@ -121,7 +121,9 @@ public final class TextOptions
    */
   private @NotNull static String collapse(final @NotNull String text, final boolean collapseAll, final boolean trimEnds)
   {
-    final int n = text.length();
+    int n = text.length();
+    // A trailing line ending is set aside, so the whitespace before it counts as the end.
+    while (n > 0 && (text.charAt(n - 1) == '\r' || text.charAt(n - 1) == '\n')) n--;
     final StringBuilder sb = new StringBuilder(n);
 
     int start = -1;
@@ -171,7 +173,7 @@ public final class TextOptions
       result = start < 0 ? result : result.substring(start, end + 1);
     }
 
-    return result;
+    return result + text.substring(n);
   }
 
   private static boolean isInlineWhitespace(final char ch)
