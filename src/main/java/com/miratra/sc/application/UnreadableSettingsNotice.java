@@ -33,7 +33,7 @@ class UnreadableSettingsNotice extends Notice {
   @Override
   public void buildContent(final @NotNull NoticeTextBuilder contentBuilder, final @NotNull NoticeButtons buttonBuilder) {
     contentBuilder.append("Settings file");
-    if (backupFiles.size() > 1) {
+    if (unreadableFiles.size() > 1) {
       contentBuilder.append("s");
     }
     contentBuilder.append(" ");
