@@ -22,16 +22,16 @@ final class ChunkDiffer
   * Fills the gaps before, between and after the given chunks with chunks of lines
   * that differ when the gap's lines are compared pairwise.
   * */
-  public static @NotNull List computeChanges(final @NotNull List chunks, final @NotNull LineSequence left, final @NotNull LineSequence right, final @NotNull TextOptions textOptions)
+  public static @NotNull List<DiffChunk> computeChanges(final @NotNull List<DiffChunk> chunks, final @NotNull LineSequence left, final @NotNull LineSequence right, final @NotNull TextOptions textOptions)
   {
     // Starting at -1 means a first chunk at line 0 leaves no gap; chunks must come in ascending,
     // non-overlapping order.
     int lastLeft = -1;
     int lastRight = -1;
 
-    final List result = new ArrayList();
+    final List<DiffChunk> result = new ArrayList<>();
 
-    for (final DiffChunk chunk : (List<DiffChunk>) chunks)
+    for (final DiffChunk chunk : chunks)
     {
       final int leftStart = chunk.getLeftStart();
       final int rightStart = chunk.getRightStart();
@@ -72,13 +72,13 @@ final class ChunkDiffer
    * Groups runs of consecutive differing line pairs into "different" chunks; both ranges must have
    * equal length.
    */
-  private static @NotNull List diffRange(final @NotNull LineSequence left, final int leftStart, final int leftEnd,
+  private static @NotNull List<DiffChunk> diffRange(final @NotNull LineSequence left, final int leftStart, final int leftEnd,
                                             final @NotNull LineSequence right, final int rightStart, final int rightEnd,
                                             final @NotNull TextOptions textOptions)
   {
     Assert.isTrue(leftEnd - leftStart == rightEnd - rightStart);
 
-    final List result = new ArrayList();
+    final List<DiffChunk> result = new ArrayList<>();
 
     int posL;
     int posR;

@@ -2,10 +2,10 @@ package nortania;
 
 final class IntPair
 {
-  final Object first;
-  final Object second;
+  final int[] first;
+  final int[] second;
 
-  IntPair(final Object first, final Object second)
+  IntPair(final int[] first, final int[] second)
   {
     this.first = first;
     this.second = second;

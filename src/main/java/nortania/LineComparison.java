@@ -37,7 +37,7 @@ public final class LineComparison extends SequenceComparison implements LineInde
     final IntPair aPair = uniqueLines(left, aLines);
     final IntPair bPair = uniqueLines(right, bLines);
 
-    return new LineComparison((int[]) aPair.first, (int[]) aPair.second, aLines, left, (int[]) bPair.first, (int[]) bPair.second, bLines, right);
+    return new LineComparison(aPair.first, aPair.second, aLines, left, bPair.first, bPair.second, bLines, right);
   }
 
   private LineComparison(final int[] uniqueLeftIds,
@@ -181,22 +181,20 @@ public final class LineComparison extends SequenceComparison implements LineInde
   // ids and indices of all lines that are neither blank nor a lone curly brace
   private static IntPair uniqueLines(final LineSequence ls, final int[] lines)
   {
-    final IntList uniqueLines = new IntList(lines.length);
-    final IntList uniqueLineIds = new IntList(lines.length);
+    final IntList uniqueIds = new IntList(lines.length);
+    final IntList uniqueIndices = new IntList(lines.length);
 
     for (int i = 0; i < lines.length; i++)
     {
       final String skipReason = classifyLine(ls.getLine(i));
       if (skipReason != null) continue;
 
-      // uniqueLines gathers ids and uniqueLineIds gathers line indices, in the order IntPair(ids,
-      // indices) expects.
-      uniqueLines.add(lines[i]);
-      uniqueLineIds.add(i);
+      uniqueIds.add(lines[i]);
+      uniqueIndices.add(i);
     }
 
-    final int[] ids = uniqueLines.toArray();
-    final int[] indices = uniqueLineIds.toArray();
+    final int[] ids = uniqueIds.toArray();
+    final int[] indices = uniqueIndices.toArray();
     return new IntPair(ids, indices);
   }
 

@@ -21,34 +21,34 @@ public final class TextOptions
     this.normalizeLineEnds = normalizeLineEnds;
   }
 
-  public String normalize(String href)
+  public String normalize(String text)
   {
     // Whitespace is handled first, then case, then line endings.
-    if (this.collapseWhitespace || this.trimWhitespace) href = collapse(href, this.collapseWhitespace, this.trimWhitespace);
-    if (this.ignoreCase) href = href.toLowerCase();
+    if (this.collapseWhitespace || this.trimWhitespace) text = collapse(text, this.collapseWhitespace, this.trimWhitespace);
+    if (this.ignoreCase) text = text.toLowerCase();
 
-    if (!this.normalizeLineEnds) return href;
+    if (!this.normalizeLineEnds) return text;
 
     // a trailing line ending that contains a CR is replaced by a single LF
 
-    int end = href.length();
-    boolean locr = false;
-    boolean lolf = false;
+    int end = text.length();
+    boolean trailingCr = false;
+    boolean trailingLf = false;
 
     // At most one CR and one LF may trail, so "a\r\n" and "a\n\r" become "a\n", while "a\n" is
     // left unchanged.
     while (end > 0)
     {
-      final char ch = href.charAt(end - 1);
+      final char ch = text.charAt(end - 1);
       if (ch == '\r')
       {
-        Assert.isTrue(!locr);
-        locr = true;
+        Assert.isTrue(!trailingCr);
+        trailingCr = true;
       }
       else if (ch == '\n')
       {
-        Assert.isTrue(!lolf);
-        lolf = true;
+        Assert.isTrue(!trailingLf);
+        trailingLf = true;
       }
       else
       {
@@ -57,9 +57,9 @@ public final class TextOptions
       end--;
     }
 
-    if (locr) href = href.substring(0, end) + "\n";
+    if (trailingCr) text = text.substring(0, end) + "\n";
 
-    return href;
+    return text;
   }
 
   public int hashRange(String text, int start, int end)

@@ -9,14 +9,14 @@ import java.util.Map;
  */
 public final class TokenInterner
 {
-  private final Map internTable;
+  private final Map<InternedToken, InternedToken> internTable;
   private final TextOptions options;
   private final InternedToken lookupKey;
   private int nextId;
 
   public TokenInterner(TextOptions options)
   {
-    this.internTable = new HashMap();
+    this.internTable = new HashMap<>();
     this.options = options;
     this.lookupKey = new InternedToken(options);
   }
@@ -26,7 +26,7 @@ public final class TokenInterner
     // One reusable key avoids allocation on lookup; it is never stored, so concurrent use of one
     // interner would corrupt lookups.
     lookupKey.setText(text, start, end);
-    InternedToken token = (InternedToken) this.internTable.get(lookupKey);
+    InternedToken token = this.internTable.get(lookupKey);
 
     if (token == null)
     {
