@@ -11,10 +11,10 @@ public final class MainMenu extends AbstractMainMenu
     {
         // All sections must be added before menus.finish(), and createMenuBar runs only after
         // finish.
-        menus.add(this.createFileToolbar    (this.window, env));
-        menus.add(this.createCompareToolbar (this.window, env));
-        menus.add(this.createEditToolbar    (this.window, env));
-        menus.add(this.createNavigateToolbar(this.window, env));
+        menus.add(this.createFileMenu(this.window, env));
+        menus.add(this.createCompareMenu(this.window, env));
+        menus.add(this.createEditMenu(this.window, env));
+        menus.add(this.createNavigateMenu(this.window, env));
         menus.add(this.createWindowMenu(this.window, env));
         menus.add(createHelpMenu(this.window, env));
         menus.finish();
@@ -31,7 +31,7 @@ public final class MainMenu extends AbstractMainMenu
      * The File section has three groups, split by separators: leading items, then
      * open/save/reload/close, then trailing items.
      */
-    private MenuSection createFileToolbar(AppWindow window, ActionEnvironment env)
+    private MenuSection createFileMenu(AppWindow window, ActionEnvironment env)
     {
         final MenuSection section = new MenuSection(MenuTexts.fileMenu());
         addLeadingFileItems(section, window, env);
@@ -54,7 +54,7 @@ public final class MainMenu extends AbstractMainMenu
      * The Compare section has compare items, merge items, take-left/take-right, then trailing
      * items, each group split by a separator.
      */
-    private MenuSection createCompareToolbar(AppWindow window, ActionEnvironment env)
+    private MenuSection createCompareMenu(AppWindow window, ActionEnvironment env)
     {
         final MenuSection section = new MenuSection(MenuTexts.compareMenu());
         DiffMenuItems.addCompareItems(section, window, env);
@@ -74,10 +74,10 @@ public final class MainMenu extends AbstractMainMenu
     /**
      * The Options submenu comes first, ahead of the clipboard, edit, search and go-to-line items.
      */
-    private MenuSection createEditToolbar(AppWindow window, ActionEnvironment env)
+    private MenuSection createEditMenu(AppWindow window, ActionEnvironment env)
     {
         final MenuSection section = new MenuSection(MenuTexts.editMenu());
-        section.addSubmenu(this.createOptionsToolbar(window, env));
+        section.addSubmenu(this.createOptionsMenu(window, env));
         section.addSeparator();
 
         ClipboardMenuItems.addItems(section, window, env);
@@ -92,7 +92,7 @@ public final class MainMenu extends AbstractMainMenu
         return section;
     }
 
-    private MenuSection createNavigateToolbar(AppWindow window, ActionEnvironment env)
+    private MenuSection createNavigateMenu(AppWindow window, ActionEnvironment env)
     {
         final MenuSection section = new MenuSection(MenuTexts.navigateMenu());
         section.addAction(DiffActions.NEXT_CHANGE, env, window).setPresentation(DiffIcons.nextChange(), DiffTexts.nextChangeLabel(), DiffTexts.nextChangeTooltip());
@@ -107,7 +107,7 @@ public final class MainMenu extends AbstractMainMenu
      * Each view option gets its own context from ViewOptions instead of the shared env, so its
      * state follows that option.
      */
-    private MenuSection createOptionsToolbar(AppWindow window, ActionEnvironment env)
+    private MenuSection createOptionsMenu(AppWindow window, ActionEnvironment env)
     {
         final MenuSection section = new MenuSection(MenuTexts.optionsMenu());
 
