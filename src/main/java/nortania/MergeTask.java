@@ -8,13 +8,13 @@ import java.nio.file.Path;
 class MergeTask extends DialogCallback
 {
     final ThreeWayMergeDialog dialog;
-    final MergeSession      config;
+    final MergeSession      session;
     final com.miratra.nortania.Application               application;
 
-    MergeTask(ThreeWayMergeDialog dialog, MergeSession config, com.miratra.nortania.Application application)
+    MergeTask(ThreeWayMergeDialog dialog, MergeSession session, com.miratra.nortania.Application application)
     {
         this.dialog = dialog;
-        this.config = config;
+        this.session = session;
         this.application = application;
     }
 
@@ -30,9 +30,9 @@ class MergeTask extends DialogCallback
 
         // Merging into the existing session needs both a session and the option panel's selection.
         // Otherwise the files open as a new merge in the application.
-        if (config != null && dialog.isMergeEnabled())
+        if (session != null && dialog.isMergeEnabled())
         {
-            config.merge(
+            session.merge(
                 leftPath, leftEnc,
                 rightPath, rightEnc,
                 basePath, baseEnc

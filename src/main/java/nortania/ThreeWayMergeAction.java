@@ -5,49 +5,49 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ThreeWayMergeAction extends UiAction
 {
-    private final MergeDocument         file;
+    private final MergeDocument         document;
     private final com.miratra.nortania.Application  app;
-    private final CancellationToken settings;
+    private final CancellationToken uiContext;
 
     /**
      * Without a document, the dialog opens empty, with no encoding panel and no initial paths.
      * With a document, it is prefilled from the document's merge session, and the encoding panel
      * appears only for a three-way session.
      */
-    public static void openMergeDialog(@Nullable MergeDocument file, com.miratra.nortania.Application app, CancellationToken uss)
+    public static void openMergeDialog(@Nullable MergeDocument document, com.miratra.nortania.Application app, CancellationToken uiContext)
     {
-        final MergeSession mergeConfig;
+        final MergeSession session;
         final ThreeWayMergeDialog dialog;
-        if (file == null)
+        if (document == null)
         {
-            mergeConfig = null;
-            dialog = new ThreeWayMergeDialog(app.getPreferences().getMergeHistory(), uss);
+            session = null;
+            dialog = new ThreeWayMergeDialog(app.getPreferences().getMergeHistory(), uiContext);
         }
         else
         {
-            mergeConfig = file.getMergeSession();
+            session = document.getMergeSession();
             dialog = new ThreeWayMergeDialog(
-                mergeConfig != null && mergeConfig.getMode() == MergeMode.THREE_WAY,
-                mergeConfig != null ? mergeConfig.getLeftPath() : null,
-                mergeConfig != null ? mergeConfig.getRightPath() : null,
-                mergeConfig != null ? mergeConfig.getBasePath() : null,
-                app.getPreferences().getMergeHistory(), uss);
+                session != null && session.getMode() == MergeMode.THREE_WAY,
+                session != null ? session.getLeftPath() : null,
+                session != null ? session.getRightPath() : null,
+                session != null ? session.getBasePath() : null,
+                app.getPreferences().getMergeHistory(), uiContext);
         }
-        // mergeConfig may be null here, in which case MergeTask opens a new merge instead of
+        // session may be null here, in which case MergeTask opens a new merge instead of
         // merging into a session.
-        dialog.open(new MergeTask(dialog, mergeConfig, app));
+        dialog.open(new MergeTask(dialog, session, app));
     }
 
-    public ThreeWayMergeAction(@Nullable MergeDocument file, @NotNull com.miratra.nortania.Application app, @NotNull CancellationToken uss)
+    public ThreeWayMergeAction(@Nullable MergeDocument document, @NotNull com.miratra.nortania.Application app, @NotNull CancellationToken uiContext)
     {
-        this.file = file;
+        this.document = document;
         this.app = app;
-        this.settings = uss;
+        this.uiContext = uiContext;
     }
 
     @Override
     protected void perform()
     {
-        openMergeDialog(this.file, this.app, this.settings);
+        openMergeDialog(this.document, this.app, this.uiContext);
     }
 }

@@ -3,6 +3,7 @@ package nortania;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -31,7 +32,7 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
     private final Path initialLeft;
     private final Path initialRight;
     private final Path initialBase;
-    private final MergeHistory options;
+    private final MergeHistory history;
 
     /**
      * Package-visible so DialogFileSetter can fill in the paths.
@@ -53,11 +54,11 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
     private FileEncoding rightEncoding;
     private FileEncoding baseEncoding;
 
-    public ThreeWayMergeDialog(MergeHistory options, CancellationToken uss)
+    public ThreeWayMergeDialog(MergeHistory history, CancellationToken uiContext)
     {
         // Empty dialog: no option panel and no initial files, so configureShell passes true to
         // fileSetter.load.
-        this(false, null, null, null, options, uss);
+        this(false, null, null, null, history, uiContext);
     }
 
     public ThreeWayMergeDialog(
@@ -65,21 +66,21 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
         @Nullable Path initialLeft,
         @Nullable Path initialRight,
         @Nullable Path initialBase,
-        MergeHistory options,
-        CancellationToken uss
+        MergeHistory history,
+        CancellationToken uiContext
     )
     {
         super(
-            2160,
+            SWT.DIALOG_TRIM | SWT.RESIZE,
             "fcNewFileMerge",
             "New 3-Way Merge",
             "Select the files to merge.",
-            uss);
+            uiContext);
         this.withEncodingPanel = withEncodingPanel;
         this.initialLeft = initialLeft;
         this.initialRight = initialRight;
         this.initialBase = initialBase;
-        this.options = options;
+        this.history = history;
         this.setImage(DialogImages.merge());
         this.getDefaultButton().setText("Merge");
     }
@@ -90,19 +91,18 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
     {
         final Composite panel = WidgetFactory.createComposite(content);
 
-        final FileChooserOptions constant = FileChooserOptions.create(null, null, FileFilters.allFiles());
-        this.leftFileChooser = createFileChooser("Left File", this.initialLeft, constant, panel);
-        this.rightFileChooser = createFileChooser("Right File", this.initialRight, constant, panel);
-        this.baseFileChooser = createFileChooser("Base/Merged File", this.initialBase, constant, panel);
-        // This field is null when withEncodingPanel is false. The local encodingPanel below is a
-        // different control: the composite holding the per-file encoding fields.
+        final FileChooserOptions chooserOptions = FileChooserOptions.create(null, null, FileFilters.allFiles());
+        this.leftFileChooser = createFileChooser("Left File", this.initialLeft, chooserOptions, panel);
+        this.rightFileChooser = createFileChooser("Right File", this.initialRight, chooserOptions, panel);
+        this.baseFileChooser = createFileChooser("Base/Merged File", this.initialBase, chooserOptions, panel);
+        // This field is null when withEncodingPanel is false.
         this.encodingPanel = this.withEncodingPanel ? new MergeOptionPanel(true) : null;
 
         final Control encoding = this.encodingPanel != null ? this.encodingPanel.createControl(panel) : null;
         // The per-file encoding fields sit in an expandable section below the file choosers.
         final ExpandableSection configureButton = new ExpandableSection("Configure Encoding", panel, this);
-        final Composite encodingPanel = createEncodingPanel(panel);
-        configureButton.setContent(encodingPanel);
+        final Composite encodingFields = createEncodingPanel(panel);
+        configureButton.setContent(encodingFields);
 
         // Registers this dialog as the checker for all three file editors, so checkEditor
         // validates each of them.
@@ -135,7 +135,7 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
             panelLayout.addSpacer();
             panelLayout.addAligned(configureButton.getControl(), Alignment.CENTER, Alignment.BEGIN);
             panelLayout.addGap();
-            panelLayout.addHorizontallyAligned(encodingPanel, Alignment.BEGIN);
+            panelLayout.addHorizontallyAligned(encodingFields, Alignment.BEGIN);
             return panel;
         }
 
@@ -150,7 +150,7 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
         panelLayout.addSpacer();
         panelLayout.addControl(configureButton.getControl());
         panelLayout.addGap();
-        panelLayout.addHorizontallyAligned(encodingPanel, Alignment.BEGIN);
+        panelLayout.addHorizontallyAligned(encodingFields, Alignment.BEGIN);
         return panel;
     }
 
@@ -203,14 +203,14 @@ final class ThreeWayMergeDialog extends ValidatingDialog implements EditorChecke
         this.fileSetter = new DialogFileSetter(this);
         super.configureShell(windowShell);
         // The history flag is true only when none of the three initial files was given.
-        this.fileSetter.load(this.options, this.initialLeft == null && this.initialRight == null && this.initialBase == null);
+        this.fileSetter.load(this.history, this.initialLeft == null && this.initialRight == null && this.initialBase == null);
     }
 
     @Override
-    protected void fillButtons(@NotNull ButtonBar menu)
+    protected void fillButtons(@NotNull ButtonBar buttonBar)
     {
-        menu.add(this.fileSetter.getButton(), ButtonPlacement.OTHER);
-        super.fillButtons(menu);
+        buttonBar.add(this.fileSetter.getButton(), ButtonPlacement.OTHER);
+        super.fillButtons(buttonBar);
     }
 
     @Override
