@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -33,9 +34,9 @@ public final class OpenFileAction extends TargetAction {
 	}
 
 	public static BaseAction createGotoDirectory(ToolRegistry toolRegistry,
-		FileSystemResolver symlinkResolver, FilePane targetComponent, FileManager fileManager, Executor executo) {
+		FileSystemResolver symlinkResolver, FilePane targetComponent, FileManager fileManager, Executor executor) {
 		return new OpenFileAction(true, toolRegistry,
-			symlinkResolver, targetComponent, fileManager, executo);
+			symlinkResolver, targetComponent, fileManager, executor);
 	}
 
 	private final boolean gotoMode;
@@ -83,7 +84,7 @@ public final class OpenFileAction extends TargetAction {
 		}
 
 		FileLocation fileAccess = target.getLocation();
-		Navigator consumer = target.getNavigator();
+		Navigator navigator = target.getNavigator();
 		CancellationToken uiContext = this.fileManager.getUiContext();
 		// A parent link goes to the parent location; at the root getParent is null and nothing
 		// happens.
@@ -111,12 +112,12 @@ public final class OpenFileAction extends TargetAction {
 						Path absolutePath = linkPath.resolveSibling(resolvedPath).normalize();
 
 						UiThread.runAsync(() -> {
-							consumer.navigateTo(LocalLocation.of(absolutePath));
+							navigator.navigateTo(LocalLocation.of(absolutePath));
 						}, fileManager);
 					});
 				} else if(fileInfo.isSymlink() && fileAccess instanceof RemoteLocation) {
 					// On failure the task returns null, so no navigation callback runs.
-					fileManager.runTask("Resolve Link", consumer,
+					fileManager.runTask("Resolve Link", navigator,
 						(taskContext, progress) -> {
 							RemoteLocation childFileAccess;
 							try {
@@ -131,16 +132,16 @@ public final class OpenFileAction extends TargetAction {
 							}
 
 							return v -> {
-								consumer.navigateToRemote(childFileAccess, true);
+								navigator.navigateToRemote(childFileAccess, true);
 							};
 						});
 				} else {
-					consumer.navigateTo(fileAccess.getChild(fileInfo));
+					navigator.navigateTo(fileAccess.getChild(fileInfo));
 				}
 			} else {
 				FileLocation parentFileAccess = fileAccess.getParent();
 				if(parentFileAccess != null) {
-					consumer.navigateTo(parentFileAccess);
+					navigator.navigateTo(parentFileAccess);
 				}
 			}
 		} else if(fileAccess instanceof LocalLocation) {
@@ -149,13 +150,13 @@ public final class OpenFileAction extends TargetAction {
 			// names instead of being opened.
 			if(!fileInfo.isSymlink() && !fileInfo.isDirectory()
 				&& fileInfo.getName().equals(".git")) {
-				this.resolveGitFile(file, new GitFileCallback(this, uiContext, consumer));
+				this.resolveGitFile(file, new GitFileCallback(this, uiContext, navigator));
 			} else {
 				// A location from the resolver takes precedence; a tool is looked up only when it
 				// returns null, and in goto mode nothing happens in that case.
-				FileLocation target1 = this.symlinkResolver.resolve(file, this.gotoMode);
-				if(target1 != null) {
-					consumer.navigateTo(target1);
+				FileLocation resolvedLocation = this.symlinkResolver.resolve(file, this.gotoMode);
+				if(resolvedLocation != null) {
+					navigator.navigateTo(resolvedLocation);
 				} else if(!this.gotoMode) {
 					OpenTool toolDef = this.toolRegistry.findTool(
 						fileInfo.getName());
@@ -169,11 +170,11 @@ public final class OpenFileAction extends TargetAction {
 						// Building and launching the command runs on the executor, not on the
 						// calling thread; errors are reported from there.
 						this.executor.execute(() -> {
-							HashMap args = new HashMap<>();
+							Map<String, String> args = new HashMap<>();
 							ToolVariables.FILE.fill(file.toString(),
 								args);
-							Function resolver = ListUtils.asLookup(args);
-							List command;
+							Function<String, String> resolver = ListUtils.asLookup(args);
+							List<String> command;
 
 							try {
 								command = Arrays.asList(toolDef.buildCommandLine(
@@ -223,21 +224,21 @@ public final class OpenFileAction extends TargetAction {
 	}
 
 	private void resolveGitFile(Path file, ResultCallback callback) {
-		String firstParam;
+		String content;
 		try {
-			firstParam = Files.readString(file);
+			content = Files.readString(file);
 		} catch (IOException ex) {
 			LOG.warn("Failed to read " + file, ex);
 			callback.fail("Failed to read the file.");
 			return;
 		}
 
-		LOG.info("handle " + file + ": " + firstParam);
+		LOG.info("handle " + file + ": " + content);
 		// The whole content must be one "gitdir:" line plus line breaks. For example, "gitdir:
 		// ../.git/worktrees/a\n" yields "../.git/worktrees/a". Trailing spaces stay in the group
 		// because the greedy class also matches them.
 		Pattern gitDirPattern = Pattern.compile("gitdir: *([^\\r\\n]*) *[\\r\\n]*");
-		Matcher matcher = gitDirPattern.matcher(firstParam);
+		Matcher matcher = gitDirPattern.matcher(content);
 		if(matcher.matches() && matcher.groupCount() == 1) {
 			String gitDirPath = matcher.group(1);
 			Path gitDirPathObj = PathParser.parse(
@@ -272,7 +273,7 @@ public final class OpenFileAction extends TargetAction {
 
 			callback.succeed(realPath);
 		} else {
-			callback.fail("The file contains unsupported content:\n\n" + firstParam);
+			callback.fail("The file contains unsupported content:\n\n" + content);
 		}
 	}
 
