@@ -116,10 +116,10 @@ public class UpdateManager
 	 *
 	 * @param resume   If false, a pending fetch is resumed if present, and otherwise the scheduled time is honoured.
 	 *                 If true, the control file is fetched immediately.
-	 * @param isPassiveLike If true and the installation can be upgraded, every newer build is applied as an
+	 * @param isInstalled If true and the installation can be upgraded, every newer build is applied as an
 	 *                 installation upgrade; otherwise only builds that require a newer installation are.
 	 */
-	public synchronized boolean fetch( boolean resume, boolean isPassiveLike, @NotNull Session session, @NotNull UpdateListener listener, @Nullable CancellationToken cancellationToken )
+	public synchronized boolean fetch( boolean resume, boolean isInstalled, @NotNull Session session, @NotNull UpdateListener listener, @Nullable CancellationToken cancellationToken )
 	{
 		Checks.assertEdt();
 
@@ -158,13 +158,13 @@ public class UpdateManager
 				{
 					// Re-enters with resume false when the timer fires. The schedule file is then
 					// re-read and its time checked again.
-					Scheduler.runLater( absoluteTime - now, () -> executor.execute( () -> fetch( false, isPassiveLike, session, listener, cancellationToken ) ) );
+					Scheduler.runLater( absoluteTime - now, () -> executor.execute( () -> fetch( false, isInstalled, session, listener, cancellationToken ) ) );
 					return true;
 				}
 			}
 
 			// A refused download also consumes the schedule file.
-			if( !downloadUpgrade( url, isPassiveLike, session, listener, cancellationToken ) )
+			if( !downloadUpgrade( url, isInstalled, session, listener, cancellationToken ) )
 			{
 				deleteQuietly( fetchPath );
 				return false;
@@ -348,9 +348,9 @@ public class UpdateManager
 	 * postpone the update; with more failures the fetch is aborted via {@link #abortFetch(Path, UpdateListener)}.
 	 *
 	 * @param controlFile the control-file being fetched
-	 * @param log    the message to record
+	 * @param message    the message to record
 	 */
-	void recordFailure( @NotNull Path fetchingFile, @NotNull ControlFile controlFile, @NotNull String log, @NotNull UpdateListener listener )
+	void recordFailure( @NotNull Path fetchingFile, @NotNull ControlFile controlFile, @NotNull String message, @NotNull UpdateListener listener )
 	{
 		try
 		{
@@ -361,7 +361,7 @@ public class UpdateManager
 			// file was last deleted. One to three lines postpone the update; the fourth aborts it.
 			try( PrintWriter out = new PrintWriter( Files.newBufferedWriter( fetchFailuresPath, StandardOpenOption.CREATE, StandardOpenOption.APPEND ) ) )
 			{
-				out.println( controlFile.getBuild() + " (" + fetchingFile + "): " + log );
+				out.println( controlFile.getBuild() + " (" + fetchingFile + "): " + message );
 			}
 
 			List<String> lines = new ArrayList<>();
@@ -381,16 +381,15 @@ public class UpdateManager
 				return;
 			}
 
-			// The parameter named log hides the static logger, hence the qualified name.
-			UpdateManager.log.error( "Aborting due to too many failures:" );
+			log.error( "Aborting due to too many failures:" );
 			for( String l : lines )
 			{
-				UpdateManager.log.error( "  " + l );
+				log.error( "  " + l );
 			}
 		}
 		catch( IOException e )
 		{
-			UpdateManager.log.error( e );
+			log.error( e );
 		}
 
 		// Reached on the fourth recorded failure and also when recording a failure threw an
@@ -526,8 +525,7 @@ public class UpdateManager
 		// The result is compared with System.currentTimeMillis() in fetch, so it is an absolute
 		// time in milliseconds. Example: a window of 600 seconds adds 0 to 599,999 ms to the
 		// offset.
-		long absoluteTime = offset + (int)( Math.random() * window * 1000D );
-		return absoluteTime;
+		return offset + (int)( Math.random() * window * 1000D );
 	}
 
 	/**
@@ -541,10 +539,9 @@ public class UpdateManager
 		long oldDelay = parseTime( lines.get( 1 ) );
 		// The same URL keeps the old time even when the new one is earlier; another URL takes the
 		// earlier time. Example: old 5000 and new 3000 give 3000, while new 7000 gives 5000.
-		long absoluteTime = Objects.equals( lines.getFirst(), url )
+		return Objects.equals( lines.getFirst(), url )
 				? oldDelay
 				: Math.min( oldDelay, delay );
-		return absoluteTime;
 	}
 
 	private boolean downloadUpgrade( @NotNull URL url, boolean isInstalled, @NotNull Session session, @NotNull UpdateListener listener, @Nullable CancellationToken cancellationToken ) throws IOException
@@ -1111,11 +1108,11 @@ public class UpdateManager
 		return url + '-' + platform;
 	}
 
-	private static void deleteQuietly( Path fetchPath )
+	private static void deleteQuietly( Path path )
 	{
 		try
 		{
-			Files.deleteIfExists( fetchPath );
+			Files.deleteIfExists( path );
 		}
 		catch( IOException e )
 		{
@@ -1153,9 +1150,9 @@ public class UpdateManager
 	}
 
 	@NotNull
-	private static List<String> readLines( Path fetchPath, int numberOfLines ) throws IOException
+	private static List<String> readLines( Path path, int numberOfLines ) throws IOException
 	{
-		try( BufferedReader in = Files.newBufferedReader( fetchPath ) )
+		try( BufferedReader in = Files.newBufferedReader( path ) )
 		{
 			List<String> lines = new ArrayList<>();
 			// Lines after numberOfLines are ignored. A file with fewer lines throws an
@@ -1175,10 +1172,10 @@ public class UpdateManager
 		}
 	}
 
-	private static void writeLines( @NotNull Path fetchPath, String... lines ) throws IOException
+	private static void writeLines( @NotNull Path path, String... lines ) throws IOException
 	{
 		// The file is truncated and rewritten on every call.
-		try( PrintWriter out = new PrintWriter( Files.newBufferedWriter( fetchPath ) ) )
+		try( PrintWriter out = new PrintWriter( Files.newBufferedWriter( path ) ) )
 		{
 			for( String line : lines )
 			{
