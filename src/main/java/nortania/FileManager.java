@@ -89,7 +89,7 @@ public class FileManager
         this.menus.getMenuBuilder().setSection("tools", () ->
         {
             final List<ActionKey> keys = new ArrayList<>();
-            this.menus.forEachTool((key, tool) -> keys.add((ActionKey) key));
+            this.menus.forEachTool((key, tool) -> keys.add(key));
             return keys;
         });
         this.menus.getMenuBuilder().realize(this.shell, this::getToolAction, this.menus.getLabelResolver());
@@ -244,7 +244,7 @@ public class FileManager
         {
             if (toolKey.equals(key))
             {
-                tool[0] = (OpenTool) value;
+                tool[0] = value;
             }
         });
         if (tool[0] == null)

@@ -41,7 +41,7 @@ public class MenuBarBuilder
     /**
      * The labels of all items by key, in menu order.
      */
-    public Map build(ActionSource actions, LabelSource labels)
+    public Map<ActionKey, String> build(ActionSource actions, LabelSource labels)
     {
         Assert.isTrue(this.complete);
         final Map<ActionKey, String> result = new LinkedHashMap<>();

@@ -2,7 +2,6 @@ package nortania;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
@@ -24,12 +23,7 @@ public final class ToolMenuBuilder {
 		menuContext.define(FileAction.COPY_NAME, "Copy Name");
 	}
 
-	/**
-	 * Every definition below passes "File Manager" as its own literal rather than the local
-	 * variable, so renaming the category means changing each call.
-	 */
 	public static void registerFileManagerActions(ActionDefinitions menuContext) {
-		String category = "File Manager";
 		// A modifier of 0 binds the bare key, here plain Enter.
 		menuContext.define(FileAction.OPEN, "Open").inCategory("File Manager").withKey(0, SWT.CR);
 
@@ -143,23 +137,23 @@ public final class ToolMenuBuilder {
 		menuContext.define(FileAction.WIPE_FREE_SPACE, Texts.withEllipsis("Wipe Free Space")).inCategory("File Manager");
 	}
 
-	private final ActionLabelRegistry menuHost;
+	private final ActionLabelRegistry labelRegistry;
 	private final ToolRegistry toolRegistry;
 	private final MenuBarBuilder menuBuilder;
 	/**
 	 * Maps action keys to display labels; filled by the menu builder and later updated by
 	 * refreshTools for tool keys.
 	 */
-	private final Map labels;
+	private final Map<ActionKey, String> labels;
 
 	/**
 	 * Actions that get reset and updated again whenever the tool list changes.
 	 */
-	private final Set enabledActions = new HashSet<>();
+	private final Set<FileAction> enabledActions = new HashSet<>();
 	/**
 	 * A LinkedHashMap so forEachTool visits tools in the registry's order from the last refresh.
 	 */
-	private final Map toolsByKey = new LinkedHashMap<>();
+	private final Map<ActionKey, Tool> toolsByKey = new LinkedHashMap<>();
 	private final ActionContext actionContext = new ActionContext();
 
 	/**
@@ -167,9 +161,9 @@ public final class ToolMenuBuilder {
 	 * refreshTools runs only after build() has produced the labels map it writes into.
 	 */
 	public ToolMenuBuilder(Application app) {
-		menuHost = app.getActionLabelRegistry();
+		labelRegistry = app.getActionLabelRegistry();
 		toolRegistry = app.getContext().getSettings().getToolRegistry();
-		LabelSource menuContext = menuHost.getLabelSource();
+		LabelSource menuContext = labelRegistry.getLabelSource();
 		menuBuilder = new MenuBarBuilder();
 		menuBuilder.add(createFileMenu(menuContext));
 		menuBuilder.add(createEditMenu(menuContext));
@@ -186,11 +180,11 @@ public final class ToolMenuBuilder {
 		// order holds.
 		app.addToolsListener(() -> {
 			refreshTools();
-			for(final FileAction action : (Set<FileAction>)enabledActions) {
+			for(final FileAction action : enabledActions) {
 				action.reset();
 			}
 
-			for(final FileAction action : (Set<FileAction>)enabledActions) {
+			for(final FileAction action : enabledActions) {
 				action.update();
 			}
 		});
@@ -208,7 +202,7 @@ public final class ToolMenuBuilder {
 	 * Yields null for keys that have no label.
 	 */
 	public LabelResolver getLabelResolver() {
-		return d -> (String)labels.get(d);
+		return d -> labels.get(d);
 	}
 
 	/**
@@ -227,8 +221,8 @@ public final class ToolMenuBuilder {
 		enabledActions.remove(action);
 	}
 
-	public void forEachTool(BiConsumer consumer) {
-		for(Map.Entry entry : (Set<Map.Entry>)toolsByKey.entrySet()) {
+	public void forEachTool(BiConsumer<ActionKey, Tool> consumer) {
+		for(Map.Entry<ActionKey, Tool> entry : toolsByKey.entrySet()) {
 			consumer.accept(entry.getKey(), entry.getValue());
 		}
 	}
@@ -237,9 +231,9 @@ public final class ToolMenuBuilder {
 	private void refreshTools() {
 		// Starts with every previously known key; keys still in the registry are removed as they
 		// are seen, so the leftovers are exactly the tools that disappeared.
-		Set oldTools = new HashSet<>(toolsByKey.keySet());
+		Set<ActionKey> oldTools = new HashSet<>(toolsByKey.keySet());
 		toolsByKey.clear();
-		for(Tool t : (List<Tool>)toolRegistry.getTools()) {
+		for(Tool t : toolRegistry.getTools()) {
 			ActionKey key = t.getKey();
 			// If two tools share a key, the later one replaces the earlier in the map and in the
 			// labels.
@@ -247,14 +241,14 @@ public final class ToolMenuBuilder {
 			// For example, a tool named "Diff" gets the label "Tool: Diff".
 			String label = "Tool: " + t.getName();
 
-			menuHost.register(key, label);
+			labelRegistry.register(key, label);
 			labels.put(key, label);
 
 			oldTools.remove(key);
 		}
 
-		for(ActionKey key : (Set<ActionKey>)oldTools) {
-			menuHost.unregister(key);
+		for(ActionKey key : oldTools) {
+			labelRegistry.unregister(key);
 			labels.remove(key);
 		}
 	}
