@@ -62,25 +62,25 @@ public final class AssertionErrorHandler implements AssertionHandler {
 
   /** DO NOT USE. */
   @Deprecated
-    public static AssertionErrorHandler create(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull Executor htmlPane) {
-        return create(product, reportRecipient, reportSubject, new DefaultThrowableHandler(), htmlPane);
+    public static AssertionErrorHandler create(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull Executor executor) {
+        return create(product, reportRecipient, reportSubject, new DefaultThrowableHandler(), executor);
     }
 
-    public static AssertionErrorHandler create(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull ThrowableHandler exceptionHandlers, @NotNull Executor htmlPane) {
+    public static AssertionErrorHandler create(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull ThrowableHandler exceptionHandlers, @NotNull Executor executor) {
         buildInfo = BuildInfo.getDescription();
-        AssertionErrorHandler handler = new AssertionErrorHandler(product, reportRecipient, reportSubject, exceptionHandlers, htmlPane);
+        AssertionErrorHandler handler = new AssertionErrorHandler(product, reportRecipient, reportSubject, exceptionHandlers, executor);
         // The default handler is paired with this one rather than replaced.
         Preconditions.setHandler(new AssertionHandlerPair(new DefaultAssertionHandler(), handler));
         return handler;
     }
 
-    private AssertionErrorHandler(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull ThrowableHandler exceptionHandlers, @NotNull Executor htmlPane) {
+    private AssertionErrorHandler(@NotNull ProductInfo product, @Nullable String reportRecipient, @Nullable String reportSubject, @NotNull ThrowableHandler exceptionHandlers, @NotNull Executor executor) {
         this.product = product;
         this.reportRecipient = reportRecipient;
         this.reportSubject = reportSubject;
         this.exceptionHandlers = exceptionHandlers;
         this.logger = ErrorLog.getInstance();
-        this.executor = htmlPane;
+        this.executor = executor;
     }
 
     @Override
@@ -125,8 +125,7 @@ public final class AssertionErrorHandler implements AssertionHandler {
             if (!product.isTooOldForBugReport() && !simulateTooOld) {
                 return new BugReportDialog(logFile, logger.getLogDirectory(), info, product.getVersion(), instructions, reportRecipient, logger, executor, icon);
             } else {
-                OutdatedVersionDialog upToDateCheck = new OutdatedVersionDialog(instructions, product.getUpdateInfo(), icon);
-                return upToDateCheck;
+                return new OutdatedVersionDialog(instructions, product.getUpdateInfo(), icon);
             }
         }, Checks.getInstance().getParentShell());
     }
@@ -134,8 +133,8 @@ public final class AssertionErrorHandler implements AssertionHandler {
     @Nullable
     private HandlingResult classify(Throwable exception) {
         // Stops the walk if a cause chain loops back to a throwable already seen.
-        Set visited = new HashSet();
-        String t = AppInfo.getName();
+        Set<Throwable> visited = new HashSet<>();
+        String name = AppInfo.getName();
         String email = AppInfo.getSupportEmail();
         while (exception != null && visited.add(exception)) {
             if (exception instanceof OutOfMemoryError) {
@@ -146,7 +145,7 @@ public final class AssertionErrorHandler implements AssertionHandler {
                 }
                 // The dialog is built later through runLater, not inside this call.
                 Checks.runLater(() -> {
-                    MessageDialog dialog = MessageDialog.create("scDialogAssertionHandlerOutOfMemory", outOfMemoryName(), t + " ran out of memory!", buildInfo, false, Checks.getInstance().getParentShell(), new DialogButton[0]);
+                    MessageDialog dialog = MessageDialog.create("scDialogAssertionHandlerOutOfMemory", outOfMemoryName(), name + " ran out of memory!", buildInfo, false, Checks.getInstance().getParentShell(), new DialogButton[0]);
                     dialog.setButtonLabel("Force Exit");
                     dialog.setAction(new ExitAction(this));
                 });
@@ -157,21 +156,21 @@ public final class AssertionErrorHandler implements AssertionHandler {
                 // LinkageError is taken as a damaged installation and gets its own dialog; the
                 // caller then also logs it.
                 logger.report(exception, email, (logFile, diagnostics, icon) -> {
-                    String message = t + " has detected inconsistencies within its installation files (JAR files), what has most likely been caused by a faulty installation.\n" +
+                    String message = name + " has detected inconsistencies within its installation files (JAR files), what has most likely been caused by a faulty installation.\n" +
                             "\n" +
-                            "Please uninstall " + t + " completely, make sure there are no more installation files left (especially JAR files), then reinstall.\n" +
+                            "Please uninstall " + name + " completely, make sure there are no more installation files left (especially JAR files), then reinstall.\n" +
                             "\n" +
                             "If the problem persists, send following log file as an attachment to " + email + ".";
                     return new ErrorDialog(
                             "scDialogAssertionHandlerLinkageError",
-                            "Your " + t + "-installation seems to be damaged.",
+                            "Your " + name + "-installation seems to be damaged.",
                             message,
                             logFile, false, icon);
                 }, Checks.getInstance().getParentShell());
                 return HandlingResult.processed;
             }
 
-            List stack = StackTraces.getLines(exception);
+            List<String> stack = StackTraces.getLines(exception);
             // Known SWT accessibility failures on Windows: logged with a prefix such as "SWT ISSUE
             // #371326", then the process exits.
             if (Platform.isWindows() && stack.contains("at org.eclipse.swt.widgets.Widget.error")) {

@@ -49,13 +49,13 @@ class LicenseCreationErrorNotice extends Notice {
     contentBuilder.append("Please");
     contentBuilder.newLines(1);
     // Each bullet follows newLines(1), so the two steps are separate list items.
-    contentBuilder.bullet(Boolean.valueOf(false));
+    contentBuilder.bullet(false);
     contentBuilder.appendBold("download");
     contentBuilder.append(" the license file ");
     contentBuilder.appendBold("again");
     contentBuilder.append(" from the link of the latest Cleverbridge email and");
     contentBuilder.newLines(1);
-    contentBuilder.bullet(Boolean.valueOf(false));
+    contentBuilder.bullet(false);
     contentBuilder.append("register it using ");
     contentBuilder.appendBold("Help | Register");
     contentBuilder.append(".");

@@ -73,8 +73,7 @@ class PurchaseUpdateNotice extends Notice {
   {
     if (purchaseUpdateKey.equals(key)) {
       // The URL comes from the "notification" link entry, not from the button key.
-      String customLinkUrl = messages.get("notification").url;
-      Browser.open(customLinkUrl);
+      Browser.open(messages.get("notification").url);
     }
     else {
       // All other keys are left to the base class.

@@ -13,22 +13,21 @@ import nortania.Notice;
 import nortania.NoticeTextBuilder;
 
 /**
- * Lists the unreadable settings files and says backups were made; list elements are cast to
- * String.
+ * Lists the unreadable settings files and says backups were made.
  */
 class UnreadableSettingsNotice extends Notice {
     final ApplicationLoader outer;
 
   UnreadableSettingsNotice(ApplicationLoader loader, final String title, final String contentIntro, final String placeholder, final NoticePriority priority, final NoticeIcon customIcon,
-    final boolean modalNotice, final NoticeLocation customStartUpLocation, final Set backupFiles, final List unreadableFiles) {
+    final boolean modalNotice, final NoticeLocation customStartUpLocation, final Set<String> backupFiles, final List<String> unreadableFiles) {
     super(title, contentIntro, placeholder, priority, customIcon, modalNotice, customStartUpLocation);
     this.outer = loader;
     this.backupFiles = backupFiles;
     this.unreadableFiles = unreadableFiles;
   }
 
-  private final Set backupFiles;
-  private final List unreadableFiles;
+  private final Set<String> backupFiles;
+  private final List<String> unreadableFiles;
 
   @Override
   public void buildContent(final @NotNull NoticeTextBuilder contentBuilder, final @NotNull NoticeButtons buttonBuilder) {
@@ -42,7 +41,7 @@ class UnreadableSettingsNotice extends Notice {
     // Separators form an English list: for a, b, c it prints "a, b and c"; one file gets none, and
     // an empty list leaves the sentence without names.
     for (int i = 0; i < fileCount; i++) {
-      contentBuilder.appendBold((String) unreadableFiles.get(i));
+      contentBuilder.appendBold(unreadableFiles.get(i));
       if (i < fileCount - 2) {
         contentBuilder.append(", ");
       } else if (i == fileCount - 2) {
