@@ -17,9 +17,9 @@ import nortania.NoticeTextBuilder;
 class DebugErrorTestDialog extends Notice {
 
     final ApplicationLoader outer;
-    DebugErrorTestDialog(ApplicationLoader loader, final String message_, final String title, final String contentIntro, final NoticePriority priority, 
+    DebugErrorTestDialog(ApplicationLoader loader, final String id, final String title, final String contentIntro, final NoticePriority priority, 
       final NoticeIcon customIcon, final boolean modalNotice, final NoticeLocation customStartUpLocation, final NoticeHost handler) {
-      super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+      super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
         this.outer = loader;
     this.handler = handler;
     }

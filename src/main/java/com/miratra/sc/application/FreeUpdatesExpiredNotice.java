@@ -16,10 +16,10 @@ import nortania.NoticeTextBuilder;
 class FreeUpdatesExpiredNotice extends Notice {
     final ApplicationLoader outer;
 
-  FreeUpdatesExpiredNotice(ApplicationLoader loader, final String message_, final String title, final String contentIntro, final NoticePriority priority,
+  FreeUpdatesExpiredNotice(ApplicationLoader loader, final String id, final String title, final String contentIntro, final NoticePriority priority,
     final NoticeIcon customIcon,
     final boolean modalNotice, final NoticeLocation customStartUpLocation, final NoticeLinks messages) {
-    super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+    super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
     this.outer = loader;
     this.messages = messages;
   }

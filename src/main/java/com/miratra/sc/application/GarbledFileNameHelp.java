@@ -12,10 +12,10 @@ import nortania.NoticeTextBuilder;
 class GarbledFileNameHelp extends Notice {
     final ApplicationLoader outer;
 
-  GarbledFileNameHelp(ApplicationLoader loader_, final String message_, final String title, final String contentIntro, final NoticePriority priority,
+  GarbledFileNameHelp(ApplicationLoader loader, final String id, final String title, final String contentIntro, final NoticePriority priority,
     final NoticeIcon customIcon, final boolean modalNotice, final NoticeLocation customStartUpLocation) {
-    super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
-    this.outer = loader_;
+    super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+    this.outer = loader;
   }
 
   @Override

@@ -22,7 +22,7 @@ class LicenseCreationErrorNotice extends Notice {
 
   LicenseCreationErrorNotice(
       ApplicationLoader loader, 
-      final String message_, 
+      final String id, 
       final String title, 
       final String contentIntro, 
       final NoticePriority priority,
@@ -30,7 +30,7 @@ class LicenseCreationErrorNotice extends Notice {
       final boolean modalNotice, 
       final NoticeLocation customStartUpLocation,
       final Date expiryDate) {
-    super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+    super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
         this.outer = loader;
 
     this.expiryDate = expiryDate;

@@ -16,9 +16,9 @@ import nortania.NoticeTextBuilder;
 class LongTextWrapTest extends Notice {
 
     final ApplicationLoader outer;
-    LongTextWrapTest(ApplicationLoader loader, final String message_, final String title, final String contentIntro, final NoticePriority priority, final NoticeIcon customIcon,
+    LongTextWrapTest(ApplicationLoader loader, final String id, final String title, final String contentIntro, final NoticePriority priority, final NoticeIcon customIcon,
       final boolean modalNotice, final NoticeLocation customStartUpLocation) {
-      super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+      super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
         this.outer = loader;
   }
 

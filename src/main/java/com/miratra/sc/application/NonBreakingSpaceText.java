@@ -15,10 +15,10 @@ import nortania.NoticeTextBuilder;
 class NonBreakingSpaceText extends Notice {
   final DebugErrorTestDialog parent;
 
-  NonBreakingSpaceText(final DebugErrorTestDialog parent_, final String message_, final String title, final String contentIntro, final NoticePriority priority, final NoticeIcon customIcon,
+  NonBreakingSpaceText(final DebugErrorTestDialog parent, final String id, final String title, final String contentIntro, final NoticePriority priority, final NoticeIcon customIcon,
     final boolean modalNotice, final NoticeLocation customStartUpLocation) {
-    super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
-    this.parent = parent_;
+    super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+    this.parent = parent;
   }
 
   @Override

@@ -27,7 +27,7 @@ class PurchaseUpdateNotice extends Notice {
     final ApplicationLoader outer;
 
   PurchaseUpdateNotice(final ApplicationLoader loader,
-    final String message_,
+    final String id,
     final String title,
     final String contentIntro,
     final String placeholder,
@@ -37,7 +37,7 @@ class PurchaseUpdateNotice extends Notice {
     final NoticeLocation customStartUpLocation,
     final boolean supportExpired,
     final NoticeLinks messages) {
-    super(message_, title, contentIntro, placeholder, priority, customIcon, modalNotice, customStartUpLocation);
+    super(id, title, contentIntro, placeholder, priority, customIcon, modalNotice, customStartUpLocation);
     this.outer = loader;
 
     this.supportExpired = supportExpired;

@@ -17,10 +17,10 @@ class WrappedTextPreview extends Notice {
 
     final ApplicationLoader outer;
 
-  WrappedTextPreview(ApplicationLoader loader, final String message_, final String title,
+  WrappedTextPreview(ApplicationLoader loader, final String id, final String title,
       final String contentIntro, final NoticePriority priority, final NoticeIcon customIcon,
       final boolean modalNotice, final NoticeLocation customStartUpLocation) {
-    super(message_, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
+    super(id, title, contentIntro, priority, customIcon, modalNotice, customStartUpLocation);
         this.outer = loader;
   }
 
