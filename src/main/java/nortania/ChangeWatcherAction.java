@@ -17,7 +17,7 @@ public final class ChangeWatcherAction extends ContextAction<ActionContext>
         this.model = model;
         // On every model change, enablement is refreshed first, then the watcher is told the
         // display changed.
-        model.addListener((ModelListener)() ->
+        model.addListener(() ->
         {
             this.updateState();
             watcher.displayChanged();

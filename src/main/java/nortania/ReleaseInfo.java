@@ -59,8 +59,7 @@ public final class ReleaseInfo implements ProductInfo
     public String getDisplayedVersion()
     {
         // A displayedVersion setting overrides the build name when present.
-        final String version = Settings.getString("displayedVersion", this.buildName);
-        return version;
+        return Settings.getString("displayedVersion", this.buildName);
     }
 
     @Override
@@ -92,8 +91,7 @@ public final class ReleaseInfo implements ProductInfo
     @NotNull
     public String getVersion()
     {
-        final String label = "4.6";
-        return label;
+        return "4.6";
     }
 
     @Override

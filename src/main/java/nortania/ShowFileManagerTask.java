@@ -12,6 +12,6 @@ public class ShowFileManagerTask extends BaseAction {
 	 */
 	@Override
 	protected void execute() {
-		(new FileManager(this.app)).show();
+		new FileManager(this.app).show();
 	}
 }

@@ -19,7 +19,7 @@ public abstract class TargetAction extends BaseAction
 
     public void refresh()
     {
-        this.enabled = isEnabled((Object) this.target);
+        this.enabled = isEnabled(this.target);
     }
 
     /**

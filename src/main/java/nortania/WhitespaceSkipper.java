@@ -15,16 +15,12 @@ public final class WhitespaceSkipper implements TokenFilter
     this.inner = inner;
   }
 
-  public 
-  static
-  boolean isBlank(final String string)
+  public static boolean isBlank(final String string)
   {
     return isBlankRange(string, 0, string.length());
   }
 
-  public 
-  static
-  boolean isBlankRange(final String string, final int start, final int end)
+  public static boolean isBlankRange(final String string, final int start, final int end)
   {
     // An empty range counts as blank; CR and LF are not inline spaces, so a range holding a line
     // break is not blank.
@@ -37,9 +33,7 @@ public final class WhitespaceSkipper implements TokenFilter
     return true;
   }
 
-  public 
-  static
-  boolean isInlineSpace(final char ch)
+  public static boolean isInlineSpace(final char ch)
   {
     return Character.isWhitespace(ch) && ch != '\n' && ch != '\r';
   }
@@ -66,7 +60,4 @@ public final class WhitespaceSkipper implements TokenFilter
   {
     return "skip-whitespace";
   }
-
-
-
 }
