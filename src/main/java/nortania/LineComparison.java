@@ -14,7 +14,7 @@ public final class LineComparison extends SequenceComparison implements LineInde
   /**
    * Markers that normalizedLines puts in place of blank and lone-brace lines.
    */
-  private static final String EMPTY_OBJECT = "whitespace";
+  private static final String BLANK_LINE = "whitespace";
   private static final String CURLY_BRACE_OPEN = "curly-brace-open";
   private static final String CURLY_BRACE_CLOSE = "curly-brace-close";
 
@@ -31,13 +31,13 @@ public final class LineComparison extends SequenceComparison implements LineInde
     // right.
     final TokenInterner interner = new TokenInterner(textOptions);
 
-    final int[] aLines = internLines(left, interner);
-    final int[] bLines = internLines(right, interner);
+    final int[] leftIds = internLines(left, interner);
+    final int[] rightIds = internLines(right, interner);
 
-    final IntPair aPair = uniqueLines(left, aLines);
-    final IntPair bPair = uniqueLines(right, bLines);
+    final IntPair leftUnique = uniqueLines(left, leftIds);
+    final IntPair rightUnique = uniqueLines(right, rightIds);
 
-    return new LineComparison(aPair.first, aPair.second, aLines, left, bPair.first, bPair.second, bLines, right);
+    return new LineComparison(leftUnique.first, leftUnique.second, leftIds, left, rightUnique.first, rightUnique.second, rightIds, right);
   }
 
   private LineComparison(final int[] uniqueLeftIds,
@@ -201,11 +201,11 @@ public final class LineComparison extends SequenceComparison implements LineInde
   private static @Nullable String classifyLine(String line)
   {
     // A null line is treated like an empty one.
-    if (line == null) return EMPTY_OBJECT;
+    if (line == null) return BLANK_LINE;
     final String s = line.trim();
     switch (s)
     {
-      case "": return EMPTY_OBJECT;
+      case "": return BLANK_LINE;
       case "{": return CURLY_BRACE_OPEN;
       case "}": return CURLY_BRACE_CLOSE;
       default: return null;

@@ -3,6 +3,7 @@ package nortania;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +16,7 @@ public class PathEditorField extends SettingField implements EditorChecker {
 
 	public PathEditorField(String id, String title, String hint, String dialogTitle,
 		@Nullable String path, String category, @NotNull CancellationToken uiContext) {
-		super(2160, "fmName", title,
+		super(SWT.DIALOG_TRIM | SWT.RESIZE, "fmName", title,
 			hint, uiContext);
 		this.title = dialogTitle;
 		this.path = path;

@@ -14,9 +14,9 @@ public abstract class SettingField extends ValidatingDialog
 {
     private final Descriptor descriptor = new Descriptor();
 
-    protected SettingField(int helpTopic, String id, String title, String message, CancellationToken context)
+    protected SettingField(int style, String id, String title, String message, CancellationToken context)
     {
-        super(helpTopic, id, title, message, context);
+        super(style, id, title, message, context);
     }
 
     @NotNull
