@@ -17,7 +17,7 @@ final class KotlinLanguage extends LanguageBase {
 	 * The list from List.of cannot be modified, and its entries have no leading dot.
 	 */
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("kt", "kts");
 	}
 

@@ -22,7 +22,7 @@ public abstract class LanguageBase {
 		this.displayName = displayName;
 	}
 
-	public abstract List getExtensions();
+	public abstract List<String> getExtensions();
 
 	protected abstract Lexer createLexer(CharStream stream);
 

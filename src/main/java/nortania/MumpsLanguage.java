@@ -14,7 +14,7 @@ final class MumpsLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("mumps");
 	}
 

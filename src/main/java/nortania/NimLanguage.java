@@ -14,7 +14,7 @@ final class NimLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("nim");
 	}
 

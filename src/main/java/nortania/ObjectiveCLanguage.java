@@ -14,7 +14,7 @@ final class ObjectiveCLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("m");
 	}
 

@@ -14,7 +14,7 @@ final class PerlLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("perl", "pl", "pm");
 	}
 

@@ -14,7 +14,7 @@ final class PhpLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("php", "phtml", "php4", "php3", "php5", "phps");
 	}
 

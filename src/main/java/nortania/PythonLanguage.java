@@ -14,7 +14,7 @@ final class PythonLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("py", "python", "pyw", "cv");
 	}
 

@@ -14,7 +14,7 @@ final class RubyLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("rb", "ruby");
 	}
 

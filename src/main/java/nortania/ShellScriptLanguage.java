@@ -14,7 +14,7 @@ final class ShellScriptLanguage extends LanguageBase {
 	}
 
 	@Override
-	public List getExtensions() {
+	public List<String> getExtensions() {
 		return List.of("bash", "bsh", "csh", "sh");
 	}
 
