@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PathEditorField extends SettingField implements EditorChecker {
-	private final String title;
+	private final String dialogTitle;
 	private PathTextField editor;
 	private String path;
 
@@ -18,7 +18,7 @@ public class PathEditorField extends SettingField implements EditorChecker {
 		@Nullable String path, String category, @NotNull CancellationToken uiContext) {
 		super(SWT.DIALOG_TRIM | SWT.RESIZE, "fmName", title,
 			hint, uiContext);
-		this.title = dialogTitle;
+		this.dialogTitle = dialogTitle;
 		this.path = path;
 		this.setId(id);
 		this.getDescriptor().setCategory(category);
@@ -45,7 +45,7 @@ public class PathEditorField extends SettingField implements EditorChecker {
 	@NotNull
 	protected Control createControl(@NotNull Composite parent) {
 		Composite composite = Controls.createComposite(parent);
-		this.editor = new PathTextField(this.title, false, composite);
+		this.editor = new PathTextField(this.dialogTitle, false, composite);
 		this.setEditorValue(this.path, this.editor);
 		this.getValidator().registerCheckingEditor(this.editor, this);
 		GridLayouts.on(composite).fill(this.editor);
