@@ -41,7 +41,7 @@ public final class ToolMenuBuilder {
 		menuContext.define(FileAction.CREATE_LINK, Texts.withEllipsis("Create Link")).inCategory("File Manager")
 			.withKey(SWT.SHIFT, SWT.F5);
 		menuContext.define(FileAction.EDIT_LINK, Texts.withEllipsis("Edit Link")).inCategory("File Manager")
-			.withKey(SWT.SHIFT | Modifiers.MOD1, SWT.F5);
+			.withKey(SWT.SHIFT | SWT.MOD1, SWT.F5);
 
 		menuContext.define(FileAction.MOVE_TO, Texts.withEllipsis("Move To")).inCategory("File Manager").withKey(0,
 			SWT.F6);
@@ -73,8 +73,8 @@ public final class ToolMenuBuilder {
 			.withKey(0, SWT.KEYPAD_SUBTRACT);
 		menuContext.define(FileAction.SELECT_UNEQUAL, "Select Unequal Files").inCategory("File Manager");
 
-		menuContext.define(FileAction.COPY, "Copy").inCategory("File Manager").withKey(Modifiers.MOD1, 'C');
-		menuContext.define(FileAction.CUT, "Cut").inCategory("File Manager").withKey(Modifiers.MOD1, 'X');
+		menuContext.define(FileAction.COPY, "Copy").inCategory("File Manager").withKey(SWT.MOD1, 'C');
+		menuContext.define(FileAction.CUT, "Cut").inCategory("File Manager").withKey(SWT.MOD1, 'X');
 
 		menuContext.define(FileAction.REMEMBER_SORTING, "Remember Sorting Now").inCategory("File Manager");
 		menuContext.define(FileAction.REMEMBER_SORTING_FOR_PATH, "Remember Sorting For This Path")
@@ -82,22 +82,22 @@ public final class ToolMenuBuilder {
 
 		// Both MOD1+H and MOD1+Shift+H toggle hidden entries.
 		menuContext.define(FileAction.SHOW_HIDDEN, "Show Hidden Entries").inCategory("File Manager")
-			.withKeys(Modifiers.MOD1, 'H',
-				Modifiers.MOD1 | SWT.SHIFT, 'H');
+			.withKeys(SWT.MOD1, 'H',
+				SWT.MOD1 | SWT.SHIFT, 'H');
 
 		menuContext.define(FileAction.SORT_BY_NAME, "Sort by Name").inCategory("File Manager").withKey(
-			Modifiers.MOD1, '1');
+			SWT.MOD1, '1');
 		menuContext.define(FileAction.SORT_BY_EXTENSION, "Sort by Extension").inCategory("File Manager")
-			.withKey(Modifiers.MOD1, '2');
+			.withKey(SWT.MOD1, '2');
 		menuContext.define(FileAction.SORT_BY_SIZE, "Sort by Size").inCategory("File Manager").withKey(
-			Modifiers.MOD1, '3');
+			SWT.MOD1, '3');
 		menuContext.define(FileAction.SORT_BY_MODIFIED, "Sort by Last Modified Time")
-			.inCategory("File Manager").withKey(Modifiers.MOD1, '4');
+			.inCategory("File Manager").withKey(SWT.MOD1, '4');
 		menuContext.define(FileAction.SORT_BY_ATTRIBUTES, "Sort by Attributes").inCategory("File Manager")
-			.withKey(Modifiers.MOD1, '5');
+			.withKey(SWT.MOD1, '5');
 
 		menuContext.define(FileAction.REREAD_ASSOCIATIONS, "Reread File Associations").inCategory("File Manager");
-		menuContext.define(FileAction.REFRESH, "Refresh").inCategory("File Manager").withKey(Modifiers.MOD1, 'R');
+		menuContext.define(FileAction.REFRESH, "Refresh").inCategory("File Manager").withKey(SWT.MOD1, 'R');
 
 		// On Mac the binding is Alt+1 (Alt+2 for the right path) instead of Alt+F1/Alt+F2; keep
 		// both paths' variants consistent when changing one.
@@ -125,14 +125,14 @@ public final class ToolMenuBuilder {
 		menuContext.define(FileAction.GOTO_PARENT, "Goto Parent Directory").inCategory("File Manager")
 			.withKey(0, SWT.ARROW_LEFT);
 		menuContext.define(FileAction.GOTO_OPPOSITE, "Goto Opposite Directory").inCategory("File Manager")
-			.withKey(Modifiers.MOD1 | SWT.SHIFT, 'O');
+			.withKey(SWT.MOD1 | SWT.SHIFT, 'O');
 		menuContext.define(FileAction.GOTO_PREVIOUS, "Goto Previous Directory").inCategory("File Manager")
 			.withKey(SWT.ALT, SWT.ARROW_LEFT);
 		menuContext.define(FileAction.GOTO_NEXT, "Goto Next Directory").inCategory("File Manager")
 			.withKey(SWT.ALT, SWT.ARROW_RIGHT);
 
 		menuContext.define(FileAction.RECENT_DIRECTORY, Texts.withEllipsis("Recent Directory")).inCategory("File Manager")
-			.withKey(Modifiers.MOD1, 'P');
+			.withKey(SWT.MOD1, 'P');
 
 		menuContext.define(FileAction.WIPE_FREE_SPACE, Texts.withEllipsis("Wipe Free Space")).inCategory("File Manager");
 	}
